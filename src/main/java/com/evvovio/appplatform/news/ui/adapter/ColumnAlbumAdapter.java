@@ -1,0 +1,110 @@
+package com.evvovio.appplatform.news.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.ThemeStyle;
+import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
+import com.evvovio.appplatform.common.utils.Utils;
+import com.evvovio.appplatform.news.bean.ArticleList;
+import com.evvovio.hlspt.R;
+
+import java.util.List;
+
+public class ColumnAlbumAdapter extends BaseListAdapter<ArticleList> {
+
+    private final LayoutInflater mInflater;
+    private List<ArticleList> datas;
+    private final ImageLoader imageLoader;
+    private final ThemeStyle themeStyle;
+
+    public ColumnAlbumAdapter(Context context, List<ArticleList> aritcleList) {
+        this.datas = aritcleList;
+        this.mInflater = LayoutInflater.from(context);
+        this.imageLoader = BaseApplication.getInstance().getImageLoader();
+        this.themeStyle = BaseApplication.getInstance().getThemeStyle();
+    }
+
+    @Override
+    public int getCount() {
+        if (datas != null) {
+            return datas.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public ArticleList getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ArticleList photo = getItem(position);
+        ViewHolder mHolder = null;
+        if (convertView == null) {
+            mHolder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.news_item_photo_album, null);
+            mHolder.photoLayout = (LinearLayout) convertView.findViewById(R.id.item_photo_layout);
+            mHolder.photoImage = (ImageView) convertView.findViewById(R.id.item_photo_image);
+            mHolder.photoTitle = (TextView) convertView.findViewById(R.id.item_photo_title);
+            mHolder.photoDesc = (TextView) convertView.findViewById(R.id.item_photo_desc);
+            mHolder.photoCount = (TextView) convertView.findViewById(R.id.item_photo_count);
+            mHolder.photoCount.setVisibility(View.GONE);
+            convertView.setTag(mHolder);
+        } else {
+            mHolder = (ViewHolder) convertView.getTag();
+        }
+
+        if (themeStyle != null) {
+            if (!TextUtils.isEmpty(themeStyle.getListitembgcolor())) {
+                mHolder.photoLayout
+                        .setBackgroundColor(Utils.getSimpleColor(themeStyle.getListitembgcolor()));
+            }
+            if (!TextUtils.isEmpty(themeStyle.getListitemtitlecolor())) {
+                mHolder.photoTitle.setTextColor(Utils.getSimpleColor(themeStyle
+                        .getListitemtitlecolor()));
+            }
+            if (!TextUtils.isEmpty(themeStyle.getListitemdesccolor())) {
+                mHolder.photoDesc
+                        .setTextColor(Utils.getSimpleColor(themeStyle.getListitemdesccolor()));
+
+            }
+        }
+
+        imageLoader.displayImage(
+                Utils.creatImageUrl(photo.getLitpic(),
+                        BaseApplication.getInstance().getScreenWidth()),
+                mHolder.photoImage);
+
+        mHolder.photoTitle.setText(photo.getTitle());
+        return convertView;
+    }
+
+    @Override
+    public void refreshData(List<ArticleList> datas) {
+        this.datas = datas;
+        notifyDataSetChanged();
+    }
+
+    class ViewHolder {
+        private ImageView photoImage;
+        private TextView photoTitle;
+        private LinearLayout photoLayout;
+        private TextView photoDesc;
+        private TextView photoCount;
+    }
+}
