@@ -35,8 +35,8 @@ public class CommonListActivity extends BaseActivity {
 	public final static int TYPE_NET = 0x2;
 	public static final int ORDER_REQUEST_CODE = 0;
 
-	private final List<?> generalListServer = new ArrayList<Object>();
-	private final List<?> generalListCache = new ArrayList<Object>();
+	private final List<Object> generalListServer = new ArrayList<Object>();
+	private final List<Object> generalListCache = new ArrayList<Object>();
 	public int typeId;
 	public int parentid;
 	public int listType;

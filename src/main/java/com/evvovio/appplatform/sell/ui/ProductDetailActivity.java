@@ -28,7 +28,7 @@ import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
 import com.evvovio.appplatform.common.ui.fragment.ListViewFragment;
 import com.evvovio.appplatform.common.utils.Utils;
-import com.evvovio.appplatform.common.view.RatingView;
+import com.evvovio.appplatform.hotel.view.RatingView;
 import com.evvovio.appplatform.sell.bean.GoodDetail;
 import com.evvovio.appplatform.sell.bean.GoodsItem;
 import com.evvovio.appplatform.sell.bean.ProductDetail;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
-import com.evvovio.appplatform.common.view.RatingView;
+import com.evvovio.appplatform.hotel.view.RatingView;
 import com.evvovio.appplatform.sell.bean.GoodComment;
 import com.evvovio.hlspt.R;
 

@@ -1,0 +1,18 @@
+package com.evvovio.appplatform.common.ui.adapter;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evvovio.appplatform.common.bean.Category;
+
+import java.util.List;
+
+/**
+ * usage: 滑动风格(10939)的图文适配器，绑定方式同 CubeGridAdapter
+ */
+public class SlidingAdapter extends CubeGridAdapter {
+
+	public SlidingAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+		super(context, cateList, mLoader);
+	}
+}

@@ -1,0 +1,65 @@
+package com.evvovio.appplatform.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evvovio.appplatform.application.AppGrobalVars;
+
+/**
+ * SharedPreferences工具类，单例，保存引导、登录记住等配置
+ */
+public class SharedPreferencesUtils {
+
+	private static SharedPreferencesUtils instance;
+	private final SharedPreferences preferences;
+
+	private SharedPreferencesUtils(Context context) {
+		preferences = context.getApplicationContext().getSharedPreferences(
+				AppGrobalVars.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
+	}
+
+	public static synchronized SharedPreferencesUtils getInstance(Context context) {
+		if (instance == null) {
+			instance = new SharedPreferencesUtils(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * 取boolean值
+	 */
+	public boolean getValueByKey(String key, boolean defValue) {
+		return preferences.getBoolean(key, defValue);
+	}
+
+	/**
+	 * 取String值
+	 */
+	public String getValueByKey(String key, String defValue) {
+		return preferences.getString(key, defValue);
+	}
+
+	/**
+	 * 保存boolean值
+	 * @param isAsync true：异步提交(apply)，false：立即提交(commit)
+	 */
+	public void put(String key, boolean value, boolean isAsync) {
+		save(preferences.edit().putBoolean(key, value), isAsync);
+	}
+
+	/**
+	 * 保存String值
+	 * @param isAsync true：异步提交(apply)，false：立即提交(commit)
+	 */
+	public void put(String key, String value, boolean isAsync) {
+		save(preferences.edit().putString(key, value), isAsync);
+	}
+
+	private void save(SharedPreferences.Editor editor, boolean isAsync) {
+		if (isAsync) {
+			editor.apply();
+		} else {
+			editor.commit();
+		}
+	}
+}

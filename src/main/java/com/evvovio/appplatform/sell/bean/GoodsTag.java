@@ -1,0 +1,10 @@
+package com.evvovio.appplatform.sell.bean;
+
+import java.io.Serializable;
+
+/**
+ * 商品标签
+ */
+public class GoodsTag implements Serializable {
+
+}

@@ -1,0 +1,114 @@
+package com.evvovio.appplatform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+import com.evvovio.appplatform.common.ui.SplashActivity;
+
+/**
+ * 测试与启动器共用: 启动后台替身, 在 Robolectric 中启动应用并跟随启动的界面.
+ */
+public class AppRun {
+
+	public static final int PORT = 8088;
+
+	private static BackendServer backend;
+
+	/** 启动 (或重置) 本机的后台替身 */
+	public static BackendServer backend() {
+		if (backend != null) {
+			backend.stop();
+		}
+		backend = BackendServer.start(PORT);
+		return backend;
+	}
+
+	/** 处理主线程消息, 直到条件成立 (最多 15 秒) */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** 等待 from 启动下一个界面, 并把它建起来 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return (T) open(intent[0]);
+	}
+
+	/** 按 intent 建起界面 (与系统启动它一样) */
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 从 SplashActivity 启动应用, 返回到达的首页 */
+	public static <T extends Activity> T start() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return next(splash);
+	}
+
+	/** 界面上可见的文字 */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** 把界面画成 PNG */
+	public static void shot(Activity activity, String file) throws Exception {
+		View v = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}

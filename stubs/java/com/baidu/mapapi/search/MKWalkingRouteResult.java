@@ -1,0 +1,8 @@
+// 代替百度地图 SDK 的 com.baidu.mapapi.search.MKWalkingRouteResult（本应用只在 MKSearchListener 的参数中用到）。
+package com.baidu.mapapi.search;
+
+/**
+ * 步行路线结果
+ */
+public class MKWalkingRouteResult {
+}
