@@ -216,7 +216,8 @@ public class BackendServer {
 		byte[] out;
 		try {
 			synchronized (BackendServer.class) {
-				if (path.startsWith("/img/")) {
+				if (path.startsWith("/img/") || path.equals("/imgsmall.php")) {
+					// /imgsmall.php 代替缩略图服务 (Utils.creatImageUrl 的外部主机, 经 AppRun 设置的代理到达)
 					out = PNG;
 					type = "image/png";
 				} else if (path.startsWith("/apk/")) {
@@ -230,7 +231,7 @@ public class BackendServer {
 					Req r = parse(x);
 					String text;
 					if (path.startsWith("/act/")) {
-						text = activityPage(path.substring(5));
+						text = activityPage(path.substring(5), r);
 						type = "text/html; charset=utf-8";
 					} else if (path.equals("/ads/list")) {
 						text = GSON.toJson(ok(adListKey, arr("ads")));
@@ -353,12 +354,26 @@ public class BackendServer {
 		return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
 	}
 
-	/** 抽奖活动页（大转盘在 WebView 中打开） */
-	private static String activityPage(String id) {
-		JsonObject a = one("activities", "activityId", id);
+	/** 抽奖活动页（大转盘在 WebView 中打开）：/act/活动id?userId=..，“开始抽奖”链接 /act/活动id/draw?userId=.. 抽一次并显示结果 */
+	private static String activityPage(String path, Req r) {
+		String[] p = path.split("/");
+		r.p.put("activityId", p[0]);
+		JsonObject a = one("activities", "activityId", p[0]);
 		if (a == null)
 			return page("活动已结束", "");
-		StringBuilder b = new StringBuilder("<p>" + s(a, "activityInfo") + "</p><p>活动时间：" + s(a, "startTime") + " 至 " + s(a, "endTime") + "</p><ul>");
+		StringBuilder b = new StringBuilder();
+		try {
+			activity(r);
+			if (p.length > 1 && "draw".equals(p[1])) {
+				JsonObject d = draw(r);
+				b.append("<p><b>").append(n(d, "isWinning") == 1 ? "恭喜您获得" + s(d, "prize") + "，兑奖码：" + s(d, "prizesSN") : "很遗憾，没有中奖").append("</b></p>");
+			}
+			if (!blank(r.get("userId")))
+				b.append("<p><a href=\"/act/").append(p[0]).append("/draw?userId=").append(r.get("userId")).append("\">开始抽奖</a></p>");
+		} catch (Refuse e) {
+			b.append("<p><b>").append(e.getMessage()).append("</b></p>");
+		}
+		b.append("<p>").append(s(a, "activityInfo")).append("</p><p>活动时间：").append(s(a, "startTime")).append(" 至 ").append(s(a, "endTime")).append("</p><ul>");
 		for (JsonElement e : a.getAsJsonArray("prizes"))
 			b.append("<li>").append(s(e.getAsJsonObject(), "level")).append("：").append(s(e.getAsJsonObject(), "prize")).append("</li>");
 		return page(s(a, "activityName"), b + "</ul>");
@@ -595,11 +610,17 @@ public class BackendServer {
 	static List<JsonObject> cates(String parentId, String... kv) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject c : sort(filter(where("categories", "parentId", parentId), kv), "sortorder", false))
-			if (!"0".equals(s(c, "isshow"))) {
+			if (!"0".equals(s(c, "isshow")) && forHomeStyle(c)) {
 				List<JsonObject> kids = cates(s(c, "cateId"));
 				l.add(put(copy(c), "childList", kids, "leafnum", kids.size()));
 			}
 		return l;
+	}
+
+	/** 分类的 homeStyles（逗号分隔）列出它所属的首页风格时，只在主题为这些风格时提供（如 4S 店首页的服务预约、车生活助手） */
+	static boolean forHomeStyle(JsonObject c) {
+		String styles = s(c, "homeStyles");
+		return styles.isEmpty() || List.of(styles.split(",")).contains(s(obj("theme"), "homeStyle"));
 	}
 
 	/** 商城分类树：ShopCategory {id,name,icon,child} 或首页分类 Category 形式 */
@@ -643,8 +664,17 @@ public class BackendServer {
 	static JsonObject spec(JsonObject g, String specId) {
 		for (JsonElement e : g.getAsJsonArray("spec"))
 			if (s(e.getAsJsonObject(), "spec_id").equals(specId))
-				return put(e.getAsJsonObject().deepCopy(), "goods_id", s(g, "goodsId"));
+				return specText(put(e.getAsJsonObject().deepCopy(), "goods_id", s(g, "goodsId")), "spec_%d", "spec_%d_name");
 		return null;
+	}
+
+	/** 未给出的规格文字字段（如 spec_2、specName3）补成 ""，客户端直接拼接这些字段 */
+	static JsonObject specText(JsonObject o, String... formats) {
+		for (String f : formats)
+			for (int i = 1; i <= 4; i++)
+				if (!o.has(String.format(f, i)))
+					o.addProperty(String.format(f, i), "");
+		return o;
 	}
 
 	/** 改库存（有规格时同时改规格库存）与销量 */
@@ -710,6 +740,29 @@ public class BackendServer {
 		if (now().compareTo(s(a, "startTime")) < 0)
 			throw new Refuse("活动尚未开始");
 		return a;
+	}
+
+	/** 抽一次奖：按奖品的中奖率 rate（%）与剩余数量 num 抽取，记入 draws；次数达到活动的 limit 时拒绝 */
+	static JsonObject draw(Req r) {
+		JsonObject a = activity(r);
+		String u = uid(r);
+		if (where("draws", "activityId", s(a, "activityId"), "userId", u).size() >= n(a, "limit"))
+			throw new Refuse("您的抽奖次数已用完");
+		JsonObject prize = null;
+		double roll = RANDOM.nextDouble() * 100, sum = 0;
+		for (JsonElement e : a.getAsJsonArray("prizes"))
+			if (n(e.getAsJsonObject(), "num") > 0 && roll < (sum += d(e.getAsJsonObject(), "rate"))) {
+				prize = e.getAsJsonObject();
+				break;
+			}
+		String id = nextId("draws", "resultId");
+		if (prize != null)
+			prize.addProperty("num", n(prize, "num") - 1);
+		JsonObject d = put(new JsonObject(), "resultId", id, "activityId", s(a, "activityId"), "activityName", s(a, "activityName"), "userId", u,
+				"token", r.get("token"), "partakeTime", now(), "isWinning", prize == null ? 0 : 1, "prize", prize == null ? "" : s(prize, "level") + "：" + s(prize, "prize"),
+				"prizesSN", prize == null ? "" : "SN" + sn() + id, "state", 0);
+		arr("draws").add(d);
+		return d;
 	}
 
 	static String hotelState(int i) {
@@ -814,29 +867,9 @@ public class BackendServer {
 			List<JsonObject> mine = where("draws", "activityId", s(a, "activityId"), "userId", uid(r)), won = filter(mine, "isWinning", "1");
 			JsonObject w = won.isEmpty() ? null : won.get(0);
 			return ok("activitiesInfo", put(new JsonObject(), "sn", s(w, "prizesSN"), "prizesInfo", s(w, "prize"), "againCount", Math.max(0, n(a, "limit") - mine.size()),
-					"activityInfo", s(a, "activityInfo"), "activityUrl", "/act/" + s(a, "activityId"), "activityName", s(a, "activityName")));
+					"activityInfo", s(a, "activityInfo"), "activityUrl", "/act/" + s(a, "activityId") + "?userId=" + uid(r), "activityName", s(a, "activityName")));
 		});
-		on("WapIndex/getActiveInfosopen", r -> {
-			JsonObject a = activity(r);
-			String u = uid(r);
-			if (where("draws", "activityId", s(a, "activityId"), "userId", u).size() >= n(a, "limit"))
-				throw new Refuse("您的抽奖次数已用完");
-			JsonObject prize = null;
-			double roll = RANDOM.nextDouble() * 100, sum = 0;
-			for (JsonElement e : a.getAsJsonArray("prizes"))
-				if (n(e.getAsJsonObject(), "num") > 0 && roll < (sum += d(e.getAsJsonObject(), "rate"))) {
-					prize = e.getAsJsonObject();
-					break;
-				}
-			String id = nextId("draws", "resultId");
-			if (prize != null)
-				prize.addProperty("num", n(prize, "num") - 1);
-			JsonObject d = put(new JsonObject(), "resultId", id, "activityId", s(a, "activityId"), "activityName", s(a, "activityName"), "userId", u,
-					"token", r.get("token"), "partakeTime", now(), "isWinning", prize == null ? 0 : 1, "prize", prize == null ? "" : s(prize, "level") + "：" + s(prize, "prize"),
-					"prizesSN", prize == null ? "" : "SN" + sn() + id, "state", 0);
-			arr("draws").add(d);
-			return ok("actresult", d);
-		});
+		on("WapIndex/getActiveInfosopen", r -> ok("actresult", draw(r)));
 
 		// ---------------- 用户 ----------------
 		on("Usercenter/mall_login", r -> {
@@ -972,7 +1005,8 @@ public class BackendServer {
 			JsonObject g = need("goods", "商品不存在或已下架", "goodsId", r.get("goodsId")), d = copy(g);
 			JsonArray spec = d.remove("spec").getAsJsonArray();
 			for (JsonElement e : spec)
-				e.getAsJsonObject().addProperty("goods_id", s(g, "goodsId"));
+				specText(e.getAsJsonObject(), "spec_%d", "spec_%d_name").addProperty("goods_id", s(g, "goodsId"));
+			specText(d, "specName%d");
 			String u = r.get("userId", "user_id"), id = s(g, "goodsId");
 			put(d, "iscollect", !blank(u) && one("favorites", "userId", u, "goodsId", id) != null ? 1 : 0, "comments", where("goodsComments", "goodId", id).size(),
 					"average", average(id), "collects", where("favorites", "goodsId", id).size());

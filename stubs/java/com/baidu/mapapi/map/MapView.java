@@ -1,7 +1,8 @@
-// 代替百度地图 SDK 的 com.baidu.mapapi.map.MapView：没有地图瓦片，是一块保存控制器与覆盖物的空白区域。
+// 代替百度地图 SDK 的 com.baidu.mapapi.map.MapView：没有地图瓦片，是一块保存控制器与覆盖物的底色区域，只画出覆盖物（如路线折线）。
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -38,6 +39,15 @@ public class MapView extends FrameLayout {
 
 	public void refresh() {
 		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		canvas.drawColor(0xFFEDEAE2);
+		for (Overlay overlay : overlays) {
+			overlay.draw(canvas, this);
+		}
+		super.dispatchDraw(canvas);
 	}
 
 	public void onPause() {

@@ -11,15 +11,20 @@ import com.evvovio.appplatform.application.AppGrobalVars;
 public class SharedPreferencesUtils {
 
 	private static SharedPreferencesUtils instance;
+	private final Context appContext;
 	private final SharedPreferences preferences;
 
 	private SharedPreferencesUtils(Context context) {
-		preferences = context.getApplicationContext().getSharedPreferences(
+		appContext = context.getApplicationContext();
+		preferences = appContext.getSharedPreferences(
 				AppGrobalVars.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 	}
 
+	/**
+	 * 取实例，应用(Application)换了时重新取它的SharedPreferences
+	 */
 	public static synchronized SharedPreferencesUtils getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.appContext != context.getApplicationContext()) {
 			instance = new SharedPreferencesUtils(context);
 		}
 		return instance;

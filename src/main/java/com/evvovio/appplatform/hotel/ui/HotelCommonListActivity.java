@@ -193,7 +193,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 		switch (listType) {
 		case 21:
 			RoomList room = (RoomList) parent.getItemAtPosition(position);
-			intent = new Intent(this, HotelAloneRoomActivity.class);
+			Intent intent = new Intent(this, HotelAloneRoomActivity.class);
 			intent.putExtra("id", room.getId());
 			intent.putExtra("parentname", room.getName());
 			startActivity(intent);

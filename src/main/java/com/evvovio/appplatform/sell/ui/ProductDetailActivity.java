@@ -195,8 +195,8 @@ public class ProductDetailActivity extends BaseActivity implements Response.List
         buyCount.clearFocus();
         serialText.setText(goodDetail.getSpecName1() + goodDetail.getSpecName2() + goodDetail.getSpecName3() + goodDetail.getSpecName4());
         serialText.setOnClickListener(this);
-        ((TextView) findViewById(R.id.productdetail_limit)).setText(goodDetail.getDesc());
-        ((TextView) findViewById(R.id.productdetail_stocks)).setText(goodDetail.getDesc());
+        ((TextView) findViewById(R.id.productdetail_limit)).setText(goodDetail.getLimitLower() > 1 ? String.format(getString(R.string.seckill_limit), goodDetail.getLimitLower()) : "");
+        ((TextView) findViewById(R.id.productdetail_stocks)).setText(String.format(getString(R.string.remain_piece), goodDetail.getGoods_number()));
         if (goodDetail.getGoods_number() == 0) {
             productBuy.setClickable(false);
             productBuy.setBackgroundColor(getResources().getColor(R.color.gray));
