@@ -112,7 +112,7 @@ public class BackendServer {
 		server.start();
 	}
 
-	/** 载入新的种子数据并在 127.0.0.1:port 启动 */
+	/** 载入新的种子数据 (主题、版本回到系统属性的设置) 并在 127.0.0.1:port 启动 */
 	public static synchronized BackendServer start(int port) {
 		load();
 		try {
@@ -144,7 +144,7 @@ public class BackendServer {
 		return store;
 	}
 
-	/** 主题：JSON 文件路径（其字段覆盖种子主题）或 homeStyle 名；null 恢复系统属性的设置（下次启动生效） */
+	/** 主题：JSON 文件路径（其字段覆盖种子主题）或 homeStyle 名；null 恢复系统属性的设置（到下次启动为止） */
 	public static synchronized void setTheme(String themeFileOrHomeStyle) {
 		theme = themeFileOrHomeStyle != null ? themeFileOrHomeStyle : System.getProperty("backend.theme");
 		applySettings();
@@ -163,6 +163,8 @@ public class BackendServer {
 			throw new UncheckedIOException(e);
 		}
 		UPLOADS.clear();
+		theme = System.getProperty("backend.theme");
+		version = Integer.getInteger("backend.version");
 		applySettings();
 	}
 
@@ -1007,6 +1009,8 @@ public class BackendServer {
 			for (JsonElement e : spec)
 				specText(e.getAsJsonObject(), "spec_%d", "spec_%d_name").addProperty("goods_id", s(g, "goodsId"));
 			specText(d, "specName%d");
+			if (n(g, "is_integral") == 1)
+				d.addProperty("is_integral", n(g, "score"));// 积分商品详情中 is_integral 是兑换所需积分（客户端直接显示）
 			String u = r.get("userId", "user_id"), id = s(g, "goodsId");
 			put(d, "iscollect", !blank(u) && one("favorites", "userId", u, "goodsId", id) != null ? 1 : 0, "comments", where("goodsComments", "goodId", id).size(),
 					"average", average(id), "collects", where("favorites", "goodsId", id).size());
@@ -1158,13 +1162,16 @@ public class BackendServer {
 			boolean score = "integralMall".equals(code);
 			double amount = 0;
 			int integral = 0, give = 0, count = 0;
+			boolean free = false;
 			JsonArray gl = new JsonArray();
 			for (JsonElement e : lines) {
 				JsonObject l = e.getAsJsonObject(), g = need("goods", "商品不存在或已下架", "goodsId", s(l, "goodsid"));
 				String sid = or(s(l, "specid"), "0");
 				int num = Math.max(1, i(s(l, "goodsnumber"), 1));
-				double price = d(l, "goodsprice");
 				JsonObject sp = spec(g, sid);
+				// 单价取自后台数据：积分商品的兑换积分、活动商品的活动价、规格价或商城价
+				double price = score ? d(g, "score") : act != null && s(act, "goodsId").equals(s(g, "goodsId")) ? d(act, "activityPrice") : sp != null ? d(sp, "price") : d(g, "shop_price");
+				free |= n(g, "is_shopping") == 1;
 				if (num > (sp != null ? n(sp, "stock") : n(g, "goods_number")))
 					throw new Refuse(s(g, "goods_name") + " 库存不足");
 				if (score)
@@ -1180,7 +1187,10 @@ public class BackendServer {
 			JsonObject cp = blank(s(dt, "couponid")) ? null : one("userCoupons", "id", s(dt, "couponid"), "userId", s(u, "userid"), "state", "0");
 			if (!blank(s(dt, "couponid")) && cp == null)
 				throw new Refuse("优惠券不可用");
-			double coupon = cp == null ? 0 : d(one("coupons", "id", s(cp, "couponId")), "amount"), ship = blank(s(dt, "shippingfee")) ? d(ex, "price") : d(dt, "shippingfee");
+			// 运费：有包邮商品时减免 10 元（与确认订单界面的算法相同）
+			double coupon = cp == null ? 0 : d(one("coupons", "id", s(cp, "couponId")), "amount"), ship = free ? Math.max(0, d(ex, "price") - 10) : d(ex, "price");
+			if (cp != null && amount < d(one("coupons", "id", s(cp, "couponId")), "min_amount"))
+				throw new Refuse("未满足优惠券的使用条件");
 			double pay = Math.max(0, amount + ship - coupon);
 			// 写入：扣积分、用券、减库存、清购物车、活动销量
 			u.addProperty("integral_amount", n(u, "integral_amount") - integral);

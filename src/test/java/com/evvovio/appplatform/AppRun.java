@@ -27,14 +27,25 @@ public class AppRun {
 
 	public static final int PORT = 8088;
 
-	private static BackendServer backend;
-
-	/** 启动 (或重置) 本机的后台替身 */
+	/**
+	 * 启动 (或重置) 本机的后台替身. 外部主机 (如 Utils.creatImageUrl 的缩略图服务) 的 HTTP 请求
+	 * 经代理设置交给后台替身回答; 本机地址 (127.*) 仍直接连接. 主题恢复为系统属性 backend.theme 的设置 (前一测试改的风格不留下).
+	 */
 	public static BackendServer backend() {
-		if (backend != null) {
-			backend.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(PORT));
+		// 不同配置的测试类各有自己的 Robolectric 沙箱 (类加载器): 上一个后台替身记在系统属性里, 无论来自哪个沙箱都先停掉
+		Object last = System.getProperties().get("hlspt.backend");
+		if (last != null) {
+			try {
+				last.getClass().getMethod("stop").invoke(last);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
-		backend = BackendServer.start(PORT);
+		BackendServer.setTheme(null);
+		BackendServer backend = BackendServer.start(PORT);
+		System.getProperties().put("hlspt.backend", backend);
 		return backend;
 	}
 
@@ -86,6 +97,25 @@ public class AppRun {
 		StringBuilder sb = new StringBuilder();
 		collect(view, sb);
 		return sb.toString();
+	}
+
+	/** 界面上显示 text 的可见 TextView (没有时为 null), 可对它或它的父视图 performClick */
+	public static TextView viewWithText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, StringBuilder sb) {

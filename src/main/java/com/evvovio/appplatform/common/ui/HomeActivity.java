@@ -128,7 +128,8 @@ public class HomeActivity extends BaseActivity {
 
                 AdRotateManager.showAdFull(this,10000);// 全屏广告
             }
-        }
+        } else
+            initView();
     }
 
     /**

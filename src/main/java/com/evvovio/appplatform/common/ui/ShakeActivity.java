@@ -48,7 +48,7 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 
 	private Vibrator vibrator;
 
-	private Context context;
+	private Context context = this;
 	
 	private float lastX;
 	
@@ -232,9 +232,7 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 				if(!ShakeActivity.this.isFinishing()){
 					CustomDialog.Builder builder=new CustomDialog.Builder(context)
 							.setTitle(R.string.award_msg)
-							.setMessage(getResources().getString(R.string.get_award)
-									+getResources().getString(R.string.award_num)
-									+activityInfo.getPrizesSN())
+							.setMessage(getString(R.string.no_award))
 							.setNegativeButton(R.string.exit_activity,
 							        new DialogInterface.OnClickListener() {
 							            @Override

@@ -108,7 +108,7 @@ public class SliderMenuFragment extends Fragment implements View.OnClickListener
 		final Category cate =(Category)parent.getItemAtPosition(position);
 		if(cate != null) {
 			Intent intent = AppConfig.intentConfig(cate,getActivity());
-			if (intent != null) {
+			if (intent != null && intent.getComponent() != null) {
 				startActivity(intent);
 			}
 		}

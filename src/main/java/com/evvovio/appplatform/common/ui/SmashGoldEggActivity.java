@@ -45,6 +45,7 @@ public class SmashGoldEggActivity extends BaseActivity implements
 	 * 1 中奖, 0 没中奖
 	 */
 	private int isWinning;
+	private ImageView smashed;
 
 	public void getAward(ActivityInfo actresult) {
 
@@ -233,6 +234,7 @@ public class SmashGoldEggActivity extends BaseActivity implements
 		ActivityInfo actresult = result.getActresult();
 
 		isWinning = actresult.getIsWinning();
+		takeOff(smashed);
 
 		getAward(actresult);
 	}
@@ -386,6 +388,7 @@ public class SmashGoldEggActivity extends BaseActivity implements
 	}
 
 	public void takeOff(ImageView img) {
+		smashed = img;
 
 		eggOne.setClickable(false);
 		eggTwo.setClickable(false);

@@ -447,7 +447,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				} else {
-					showToast(getString(R.string.cannot_repeat_review));
+					showToast(getString(R.string.cannot_repeat_review, getString(R.string.string_review)));
 				}
 			}
 			break;

@@ -196,6 +196,14 @@ public class MGRAddressActivity extends BaseActivity implements Response.Listene
         @Override
         public void setPositiveButton(DialogInterface dialog, int which) {
             showProgress();
+            TASK_TYPE = TASK_OPERATION;
+            defaultAddress = 0;
+            Map<String, String> map = new HashMap<>();
+            map.put("user_id", BaseApplication.getInstance().getUser_2().getUserid());
+            map.put("token", BaseApplication.getInstance().getmToken());
+            map.put("operating", "delete");
+            map.put("addressId", uAddress.getAddress_id());
+            volleyHttpClient.post(Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_userAddress"), BaseResponse.class, null, map, MGRAddressActivity.this, MGRAddressActivity.this, MGRAddressActivity.this, false);
         }
 
     }

@@ -184,6 +184,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
         case 20:
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments.values())
+                fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
             fragments.clear();
             break;
         }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.CustomDialog;
+import com.evvovio.appplatform.hotel.view.RatingView;
 import com.evvovio.appplatform.sell.bean.GoodsItem;
 import com.evvovio.appplatform.sell.bean.OrderDetail;
 import com.evvovio.appplatform.sell.bean.OrderResultBean;
@@ -25,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 订单详情：显示订单，付款、取消订单、确认收货
+ * 订单详情：显示订单，付款、取消订单、确认收货、评价商品
  */
 public class OrderDetailActivity extends BaseActivity implements Response.Listener<Object>, Response.ErrorListener {
 
@@ -140,6 +143,10 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 				((TextView) view.findViewById(R.id.tv_product_number)).setText(String.format(
 						getString(R.string.buy_num), item.getGoodsNum()));
 				goodsLayout.addView(view);
+				// 确认收货后可评价商品
+				if (status == 1 && detail.getShipping_status() == 2) {
+					goodsLayout.addView(commentView(item));
+				}
 			}
 		}
 		goodsMoney.setText(String.format(getString(R.string.group_good_price), detail.getGoods_amount()));
@@ -159,6 +166,62 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 		} else {
 			commitLayout.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * 商品评价栏：评价按钮展开星级与内容，提交到mall_setEvaluate
+	 */
+	private View commentView(final GoodsItem item) {
+		final View view = LayoutInflater.from(this).inflate(R.layout.goods_comment_item, null);
+		BaseApplication.getInstance().getImageLoader()
+				.displayImage(Utils.appendUrl(item.getImgUrl()), (ImageView) view.findViewById(R.id.iv_goods_image));
+		((TextView) view.findViewById(R.id.tv_goods_name)).setText(item.getName());
+		final TextView commentBtn = (TextView) view.findViewById(R.id.comment_btn);
+		final View body = view.findViewById(R.id.comment_body);
+		final RatingView rating = (RatingView) view.findViewById(R.id.raing_view);
+		final EditText content = (EditText) view.findViewById(R.id.et_goods_content);
+		rating.setRaing(5);
+		if (item.getIsEvaluation() == 1) {
+			commentBtn.setText(R.string.had_comment);
+			return view;
+		}
+		commentBtn.setText(R.string.goods_comment);
+		commentBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				body.setVisibility(body.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			}
+		});
+		view.findViewById(R.id.btn_commit_comment).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String text = content.getText().toString().trim();
+				if (text.length() < 5 || text.length() > 200) {
+					showToast(R.string.evaluate_length_illegal);
+					return;
+				}
+				showProgress();
+				Map<String, String> params = baseParams();
+				params.put("order_id", orderId);
+				params.put("goodsId", item.getId());
+				params.put("content", text);
+				params.put("commentRank", String.valueOf(rating.getRaing()));
+				BaseApplication.getInstance().getVolleyHttpClient().post(
+						Utils.createServerUrl("/index.php?g=Api&m=Usercenter&a=mall_setEvaluate"), BaseResponse.class, null,
+						params, new Response.Listener<Object>() {
+							@Override
+							public void onResponse(Object response) {
+								cancelProgress();
+								showToast(R.string.comment_success);
+								item.setIsEvaluation(1);
+								body.setVisibility(View.GONE);
+								commentBtn.setText(R.string.had_comment);
+								commentBtn.setOnClickListener(null);
+							}
+						}, null, OrderDetailActivity.this, false);
+			}
+		});
+		return view;
 	}
 
 	@Override

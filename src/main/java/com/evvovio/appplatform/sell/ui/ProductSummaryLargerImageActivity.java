@@ -34,7 +34,7 @@ public class ProductSummaryLargerImageActivity extends BaseActivity {
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                setTitle(position + 1 + "/" + imageList.size());
+                setTitleText(position + 1 + "/" + imageList.size());
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ProductSummaryLargerImageActivity extends BaseActivity {
         showPosition = this.getIntent().getIntExtra("picIndex", 0);
         imageLoader = BaseApplication.getInstance().getImageLoader();
         initializeView();
-        setTitle(showPosition + 1 + "/" + imageList.size());
+        setTitleText(showPosition + 1 + "/" + imageList.size());
         setLeftButton();
     }
 

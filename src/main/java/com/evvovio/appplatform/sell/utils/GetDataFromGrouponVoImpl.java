@@ -76,14 +76,14 @@ public class GetDataFromGrouponVoImpl implements IGetDataFromGrouponVo {
 	}
 
 	/**
-	 * 活动价/原价，与团购列表相同的格式
+	 * 折扣：活动价/原价×10（“折”），原价为0或不打折时为空
 	 */
 	@Override
 	public String getProductDiscount() {
-		if (bean.getLocalPrice() <= 0) {
+		if (bean.getLocalPrice() <= 0 || bean.getActivityPrice() >= bean.getLocalPrice()) {
 			return "";
 		}
-		return new DecimalFormat("##0.00").format(bean.getActivityPrice() / bean.getLocalPrice());
+		return new DecimalFormat("##0.#").format(bean.getActivityPrice() * 10 / bean.getLocalPrice());
 	}
 
 	@Override

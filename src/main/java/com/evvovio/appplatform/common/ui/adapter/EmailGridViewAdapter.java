@@ -1,21 +1,24 @@
 package com.evvovio.appplatform.common.ui.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.hlspt.R;
 
 /**
- * 选择邮箱对话框中的邮箱图标，顺序与 AppConfig.PKGEMAIL 一致（QQ、新浪、网易）
+ * 选择邮箱对话框中的邮箱（图标和名称），顺序与 AppConfig.PKGEMAIL 一致（QQ、新浪、网易）
  */
 public class EmailGridViewAdapter extends BaseAdapter {
 
 	private static final int[] EMAIL_IMG = { R.drawable.qq_email, R.drawable.sina_email, R.drawable.netease_email };
+
+	private static final int[] EMAIL_NAME = { R.string.tencent, R.string.sina, R.string.netease };
 
 	private final Context mContext;
 
@@ -40,14 +43,16 @@ public class EmailGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView img = (ImageView) convertView;
-		if (img == null) {
-			img = new ImageView(mContext);
-			int size = Utils.dip2px(mContext, 60);
-			img.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
-			img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		TextView item = (TextView) convertView;
+		if (item == null) {
+			item = new TextView(mContext);
+			item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					Utils.dip2px(mContext, 60)));
+			item.setGravity(Gravity.CENTER);
 		}
-		img.setImageResource(EMAIL_IMG[position]);
-		return img;
+		// 图标在上,邮箱名在下
+		item.setCompoundDrawablesWithIntrinsicBounds(0, EMAIL_IMG[position], 0, 0);
+		item.setText(EMAIL_NAME[position]);
+		return item;
 	}
 }

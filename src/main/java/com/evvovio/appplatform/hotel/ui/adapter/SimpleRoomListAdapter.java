@@ -9,9 +9,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.ui.UserLogin;
 import com.evvovio.appplatform.common.ui.adapter.BaseListAdapter;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.hotel.bean.RoomList;
@@ -101,6 +103,12 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 
 			@Override
 			public void onClick(View arg0) {
+				// 未登录先登录
+				if (BaseApplication.getInstance().getUser_2() == null) {
+					Toast.makeText(context, R.string.fisrt_logon, Toast.LENGTH_SHORT).show();
+					context.startActivity(new Intent(context, UserLogin.class));
+					return;
+				}
 				Intent reserveIntent=new Intent(context,HotelReserveActivity.class);
 				reserveIntent.putExtra("roomName", ((RoomList) BaseApplication.getInstance().getRoomInfo().getList().get(position)).getName());
 				reserveIntent.putExtra("roomId", ((RoomList) BaseApplication.getInstance().getRoomInfo().getList().get(position)).getId());

@@ -1,0 +1,92 @@
+package com.evvovio.appplatform.car;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import com.evvovio.appplatform.AppRun;
+import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
+import com.evvovio.hlspt.R;
+
+/**
+ * 汽车、广告、抽奖测试共用: 按风格启动, 点击文字, 读对话框, 登录, 让时间前进.
+ */
+class Car {
+
+	/** 清掉网络缓存, 让替身以 homeStyle 风格回答, 从启动页进入首页 */
+	static <T extends Activity> T start(String homeStyle) {
+		DatabaseHelper cache = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		cache.clearDatabaseCache();
+		cache.close();
+		BackendServer.setTheme(homeStyle);
+		return AppRun.start();
+	}
+
+	/** 等显示 text 的视图出现, 点它: 有点击监听的自身或父视图, 或它所在的列表条目 */
+	static void tap(Activity activity, String text) {
+		View root = activity.getWindow().getDecorView();
+		AppRun.waitFor(() -> AppRun.viewWithText(root, text) != null);
+		View child = AppRun.viewWithText(root, text);
+		while (!child.hasOnClickListeners()) {
+			ViewParent parent = child.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(child);
+				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			assertNotNull("nothing to tap for " + text, parent instanceof View ? parent : null);
+			child = (View) parent;
+		}
+		child.performClick();
+	}
+
+	/** 正在显示的最新对话框上的文字 (没有时为 "") */
+	static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : AppRun.texts(d.getWindow().getDecorView());
+	}
+
+	/** 点最新对话框的按钮 (R.id.positiveButton / negativeButton) */
+	static void press(int buttonId) {
+		ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+		AppRun.waitFor(() -> true);
+	}
+
+	/** 处理主线程消息并让时钟前进 (延时的对话框、定时器), 直到条件成立 */
+	static void later(BooleanSupplier condition) {
+		AppRun.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** 在真实的登录界面输入账号密码登录, 等它关闭 */
+	static void login(Activity login) {
+		((EditText) login.findViewById(R.id.userland_user)).setText("test");
+		((EditText) login.findViewById(R.id.userland_pass)).setText("123456");
+		login.findViewById(R.id.userland_button_land).performClick();
+		AppRun.waitFor(login::isFinishing);
+	}
+
+	/** 从首页侧滑菜单的头像进入登录界面并登录 */
+	static void loginFromMenu(Activity home) {
+		home.findViewById(R.id.slider_menu_pic).performClick();
+		login(AppRun.next(home));
+	}
+}
