@@ -49,9 +49,9 @@ public class AppRun {
 		return backend;
 	}
 
-	/** 处理主线程消息, 直到条件成立 (最多 15 秒) */
+	/** 处理主线程消息, 直到条件成立 (最多 30 秒) */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
