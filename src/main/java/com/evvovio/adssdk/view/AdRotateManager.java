@@ -128,8 +128,8 @@ public class AdRotateManager {
 		});
 	}
 
-	private static void showFullDialog(final Activity activity, final ADInfo info, int period,
-			Handler handler) {
+	private static void showFullDialog(final Activity activity, final ADInfo info, final int period,
+			final Handler handler) {
 		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		FrameLayout layout = new FrameLayout(activity);
 		ImageView image = new ImageView(activity);
@@ -164,6 +164,15 @@ public class AdRotateManager {
 					public void onSuccess(Bitmap result) {
 						if (!activity.isFinishing()) {
 							dialog.show();
+							// 显示 period 毫秒后自动关闭
+							handler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									if (dialog.isShowing()) {
+										dialog.dismiss();
+									}
+								}
+							}, period);
 						}
 					}
 
@@ -171,13 +180,5 @@ public class AdRotateManager {
 					public void onFailed(ErrorResponse error) {
 					}
 				});
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
-			}
-		}, period);
 	}
 }
