@@ -9,14 +9,19 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+
+import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
 
 import com.evvovio.appplatform.common.ui.SplashActivity;
 
@@ -90,6 +95,40 @@ public class AppRun {
 	public static <T extends Activity> T start() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		return next(splash);
+	}
+
+	/** 清掉上次启动的网络缓存, 让替身以 homeStyle 风格回答, 从启动页进入首页 */
+	public static <T extends Activity> T start(String homeStyle) {
+		DatabaseHelper cache = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		cache.clearDatabaseCache();
+		cache.close();
+		BackendServer.setTheme(homeStyle);
+		return start();
+	}
+
+	/** 等 activity 上显示 text 的视图出现, 点它 */
+	public static void tap(Activity activity, String text) {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	/** 等显示 text 的视图出现, 点它: 有点击监听的自身或父视图, 或它所在的列表/格子条目 */
+	public static void tap(View root, String text) {
+		waitFor(() -> viewWithText(root, text) != null);
+		View child = viewWithText(root, text);
+		while (!child.hasOnClickListeners()) {
+			ViewParent parent = child.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(child);
+				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (!(parent instanceof View)) {
+				throw new AssertionError("nothing to tap for " + text);
+			}
+			child = (View) parent;
+		}
+		child.performClick();
 	}
 
 	/** 界面上可见的文字 */

@@ -72,7 +72,7 @@ public class AdsTest {
 	public void homeShowsRotatingBottomAdAndFullScreenAd() throws Exception {
 		AppRun.backend();
 		BackendServer.data().getAsJsonObject("theme").addProperty("expandOne", "1");
-		Activity home = Car.start("home_normal_gridview");
+		Activity home = AppRun.start("home_normal_gridview");
 		AdBottomView ad = shownBottomAd(home);
 		Car.later(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog full = ShadowDialog.getLatestDialog();
@@ -103,7 +103,7 @@ public class AdsTest {
 	@Test
 	public void noAdsUnlessThemeEnablesThem() {
 		AppRun.backend();
-		Activity home = Car.start("home_normal_gridview");
+		Activity home = AppRun.start("home_normal_gridview");
 		assertNull(bottomAd(home.getWindow().getDecorView()));
 	}
 }

@@ -1,60 +1,24 @@
 package com.evvovio.appplatform.car;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 import com.evvovio.appplatform.AppRun;
-import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
 import com.evvovio.hlspt.R;
 
 /**
- * 汽车、广告、抽奖测试共用: 按风格启动, 点击文字, 读对话框, 登录, 让时间前进.
+ * 汽车、广告、抽奖测试共用: 读对话框, 登录, 让时间前进.
  */
 class Car {
-
-	/** 清掉网络缓存, 让替身以 homeStyle 风格回答, 从启动页进入首页 */
-	static <T extends Activity> T start(String homeStyle) {
-		DatabaseHelper cache = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		cache.clearDatabaseCache();
-		cache.close();
-		BackendServer.setTheme(homeStyle);
-		return AppRun.start();
-	}
-
-	/** 等显示 text 的视图出现, 点它: 有点击监听的自身或父视图, 或它所在的列表条目 */
-	static void tap(Activity activity, String text) {
-		View root = activity.getWindow().getDecorView();
-		AppRun.waitFor(() -> AppRun.viewWithText(root, text) != null);
-		View child = AppRun.viewWithText(root, text);
-		while (!child.hasOnClickListeners()) {
-			ViewParent parent = child.getParent();
-			if (parent instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) parent;
-				int pos = list.getPositionForView(child);
-				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-			assertNotNull("nothing to tap for " + text, parent instanceof View ? parent : null);
-			child = (View) parent;
-		}
-		child.performClick();
-	}
 
 	/** 正在显示的最新对话框上的文字 (没有时为 "") */
 	static String dialog() {

@@ -51,8 +51,8 @@ public class CarDealerTest {
 	@Test
 	public void serviceAppointmentCallsTheDealer() throws Exception {
 		AppRun.backend();
-		Activity home = Car.start(CAR_HOME);
-		Car.tap(home, "服务预约");
+		Activity home = AppRun.start(CAR_HOME);
+		AppRun.tap(home, "服务预约");
 		Activity service = AppRun.next(home);
 		assertTrue(service instanceof ServiceOrderActivity);
 		int[] rows = { R.id.shicheng, R.id.baoyang, R.id.chejian };
@@ -72,19 +72,19 @@ public class CarDealerTest {
 	@Test
 	public void assistantShowsViolationsAndRoutesToTheDealer() throws Exception {
 		AppRun.backend();
-		Activity home = Car.start(CAR_HOME);
-		Car.tap(home, "车生活助手");
+		Activity home = AppRun.start(CAR_HOME);
+		AppRun.tap(home, "车生活助手");
 		Activity assistant = AppRun.next(home);
 		assertTrue(assistant instanceof AssistantActivity);
 
-		Car.tap(assistant, "违章查询");
+		AppRun.tap(assistant, "违章查询");
 		Activity web = AppRun.next(assistant);
 		assertTrue(web instanceof WebActivity);
 		assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("违章查询"));
 		assertEquals("http://www.122.gov.cn/",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
-		Car.tap(assistant, "导航");
+		AppRun.tap(assistant, "导航");
 		Activity map = AppRun.next(assistant);
 		assertTrue(map instanceof MapNavigationActivity);
 		assertRoute(map);
@@ -95,10 +95,10 @@ public class CarDealerTest {
 	public void unknownDealerAddressGivesNoRoute() {
 		AppRun.backend();
 		BackendServer.data().getAsJsonObject("carStory").addProperty("storyAddr", "不存在的路1号");
-		Activity home = Car.start(CAR_HOME);
-		Car.tap(home, "车生活助手");
+		Activity home = AppRun.start(CAR_HOME);
+		AppRun.tap(home, "车生活助手");
 		Activity assistant = AppRun.next(home);
-		Car.tap(assistant, "导航");
+		AppRun.tap(assistant, "导航");
 		Activity map = AppRun.next(assistant);
 		Car.later(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
@@ -109,7 +109,7 @@ public class CarDealerTest {
 	@Test
 	public void commonNavigationRoutesToGivenCoordinates() {
 		AppRun.backend();
-		Activity home = Car.start("home_normal_gridview");
+		Activity home = AppRun.start("home_normal_gridview");
 		Intent intent = new Intent(home, CommonMapNavigationActivity.class);
 		intent.putExtra("lat", 39.958);
 		intent.putExtra("log", 116.482);

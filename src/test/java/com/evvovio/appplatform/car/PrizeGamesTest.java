@@ -80,8 +80,8 @@ public class PrizeGamesTest {
 	public void smashEggNeedsLoginThenDrawsAPrize() throws Exception {
 		AppRun.backend();
 		rig("2", true);
-		Activity home = Car.start(HOME);
-		Car.tap(home, "砸金蛋");
+		Activity home = AppRun.start(HOME);
+		AppRun.tap(home, "砸金蛋");
 		Activity egg = AppRun.next(home);
 		Car.later(() -> Car.dialog().contains("登录后才能参加活动"));
 		Car.press(R.id.negativeButton);
@@ -90,7 +90,7 @@ public class PrizeGamesTest {
 		assertTrue(egg.isFinishing());
 		Car.login(login);
 
-		Car.tap(home, "砸金蛋");
+		AppRun.tap(home, "砸金蛋");
 		SmashGoldEggActivity game = AppRun.next(home);
 		Car.later(() -> Car.dialog().contains("抽奖次数 | 3 | 继续"));
 		Car.press(R.id.negativeButton);
@@ -113,9 +113,9 @@ public class PrizeGamesTest {
 		rig("1", false);
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		Activity home = Car.start(HOME);
+		Activity home = AppRun.start(HOME);
 		Car.loginFromMenu(home);
-		Car.tap(home, "摇一摇");
+		AppRun.tap(home, "摇一摇");
 		ShakeActivity shake = AppRun.next(home);
 		Car.later(() -> Car.dialog().contains("抽奖次数 | 3"));
 		Car.press(R.id.negativeButton);
@@ -138,9 +138,9 @@ public class PrizeGamesTest {
 	public void scratchCardRevealsTheDraw() throws Exception {
 		AppRun.backend();
 		rig("3", true);
-		Activity home = Car.start(HOME);
+		Activity home = AppRun.start(HOME);
 		Car.loginFromMenu(home);
-		Car.tap(home, "刮刮卡");
+		AppRun.tap(home, "刮刮卡");
 		ScratchActivity scratch = AppRun.next(home);
 		Car.later(() -> Car.dialog().contains("抽奖次数 | 2，请凭兑奖码领取奖品"));
 		Car.press(R.id.positiveButton);
@@ -162,9 +162,9 @@ public class PrizeGamesTest {
 	@Test
 	public void turntableOpensTheActivityPage() throws Exception {
 		AppRun.backend();
-		Activity home = Car.start(HOME);
+		Activity home = AppRun.start(HOME);
 		Car.loginFromMenu(home);
-		Car.tap(home, "幸运大转盘");
+		AppRun.tap(home, "幸运大转盘");
 		Circle circle = AppRun.next(home);
 		Car.later(() -> Car.dialog().contains("转动转盘赢取好礼，每人1次机会。"));
 		Car.press(R.id.negativeButton);
@@ -176,7 +176,7 @@ public class PrizeGamesTest {
 	@Test
 	public void endedUsedUpOrWonActivitiesCannotBePlayed() {
 		AppRun.backend();
-		Activity home = Car.start(HOME);
+		Activity home = AppRun.start(HOME);
 		Car.loginFromMenu(home);
 		JsonObject draw = new JsonObject();
 		draw.addProperty("activityId", "4");
@@ -195,7 +195,7 @@ public class PrizeGamesTest {
 			} else {
 				BackendServer.data().getAsJsonArray("activities").get(3).getAsJsonObject().addProperty("endTime", "2000-01-01 00:00:00");
 			}
-			Car.tap(home, "幸运大转盘");
+			AppRun.tap(home, "幸运大转盘");
 			Activity circle = AppRun.next(home);
 			Car.later(() -> Car.dialog().contains("活动提示"));
 			assertEquals("活动提示 | " + message + " | 退出 | ", Car.dialog());

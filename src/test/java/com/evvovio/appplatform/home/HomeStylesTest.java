@@ -77,7 +77,7 @@ public class HomeStylesTest {
 	public void everyHomeStyleShowsItsTemplateAndOpensCategories() {
 		for (String[] s : STYLES) {
 			AppRun.backend();
-			HomeActivity home = Home.start(s[0]);
+			HomeActivity home = AppRun.start(s[0]);
 			AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_main) != null);
 			assertEquals(s[0], s[1], home.getSupportFragmentManager().findFragmentById(R.id.home_main).getClass().getSimpleName());
 			if (s[4] != null) {
@@ -99,7 +99,7 @@ public class HomeStylesTest {
 			}
 			home.finish();
 		}
-		HomeActivity portal = Home.start("home_eportal_listview");
+		HomeActivity portal = AppRun.start("home_eportal_listview");
 		Intent about = Home.tapOpens(portal, "汇立科技成立于2008年，专注于移动应用平台的研发与运营。");
 		assertEquals("7", about.getStringExtra("articleId"));
 	}
@@ -116,7 +116,7 @@ public class HomeStylesTest {
 
 		AppRun.backend();
 		BackendServer.data().add("categories", new JsonArray());
-		HomeActivity empty = Home.start("home_normal_gridview");
+		HomeActivity empty = AppRun.start("home_normal_gridview");
 		AppRun.waitFor(() -> AppRun.viewWithText(empty.getWindow().getDecorView(), BANNER) != null);
 		String texts = AppRun.texts(empty.getWindow().getDecorView());
 		assertTrue(texts, !texts.contains("新闻中心") && !texts.contains("购物车"));

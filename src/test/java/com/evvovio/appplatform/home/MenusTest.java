@@ -61,9 +61,9 @@ public class MenusTest {
 		assertEquals(1f, drag.getVgLeft().getAlpha(), 0.01f);
 
 		View menu = home.findViewById(R.id.home_menu);
-		Home.tap(menu, "购物车");
+		AppRun.tap(menu, "购物车");
 		assertEquals("sell.ui.ShoppingCartActivity", opened(shadowOf(home).getNextStartedActivity()));
-		Home.tap(menu, "刮刮卡");
+		AppRun.tap(menu, "刮刮卡");
 		Intent scratch = shadowOf(home).getNextStartedActivity();
 		assertEquals("common.ui.ScratchActivity", opened(scratch));
 		assertEquals(3, scratch.getIntExtra("activityId", 0));
@@ -95,7 +95,7 @@ public class MenusTest {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		View popup = windows.get(windows.size() - 1);
 		assertTrue(AppRun.texts(popup), AppRun.texts(popup).contains("注册 | 登录 | 扫一扫"));
-		Home.tap(popup, "登录");
+		AppRun.tap(popup, "登录");
 		assertEquals("common.ui.UserLogin", opened(shadowOf(home).getNextStartedActivity()));
 	}
 
@@ -109,7 +109,7 @@ public class MenusTest {
 		assertEquals("首页 | 资讯 | 留言 | 更多 | ", AppRun.texts(tabs));
 
 		Fragment homeTemplate = home.getSupportFragmentManager().findFragmentById(R.id.home_main);
-		Home.tap(tabs, "资讯");
+		AppRun.tap(tabs, "资讯");
 		AppRun.waitFor(() -> homeTemplate.isHidden());
 		Fragment list = null;
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -119,16 +119,16 @@ public class MenusTest {
 		}
 		assertNotNull(list);
 		View listView = list.getView();
-		Home.tap(listView, "行业动态");
+		AppRun.tap(listView, "行业动态");
 		Intent article = shadowOf(home).getNextStartedActivity();
 		assertEquals("news.ui.NewsCommonListActivity", opened(article));
 		assertEquals(2, article.getIntExtra("typeId", 0));
 
-		Home.tap(tabs, "留言");
+		AppRun.tap(tabs, "留言");
 		assertEquals("news.ui.MessageActivity", opened(shadowOf(home).getNextStartedActivity()));
-		Home.tap(tabs, "更多");
+		AppRun.tap(tabs, "更多");
 		assertEquals("news.ui.MoreActivity", opened(shadowOf(home).getNextStartedActivity()));
-		Home.tap(tabs, "首页");
+		AppRun.tap(tabs, "首页");
 		Fragment shown = list;
 		AppRun.waitFor(() -> shown.isHidden() && !homeTemplate.isHidden());
 
@@ -136,7 +136,7 @@ public class MenusTest {
 		BackendServer.data().getAsJsonArray("categories").forEach(c -> c.getAsJsonObject().addProperty("isshow",
 				c.getAsJsonObject().get("parentId").getAsInt() == 1 ? 0 : 1));
 		HomeActivity again = AppRun.start();
-		Home.tap(again.findViewById(R.id.bottom_container), "资讯");
+		AppRun.tap(again.findViewById(R.id.bottom_container), "资讯");
 		AppRun.waitFor(() -> AppRun.viewWithText(again.getWindow().getDecorView(), "暂无栏目") != null);
 	}
 }

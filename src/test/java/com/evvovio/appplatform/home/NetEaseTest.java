@@ -68,9 +68,9 @@ public class NetEaseTest {
 		AppRun.waitFor(() -> AppRun.viewWithText(root, "汇立科技荣获年度创新企业奖") != null);
 		assertTrue(AppRun.texts(home.classifytabs).startsWith("公司新闻 | 行业动态 | 通知公告"));
 		ViewPager pager = home.findViewById(R.id.classify_viewpager);
-		Home.tap(home.classifytabs, "行业动态");
+		AppRun.tap(home.classifytabs, "行业动态");
 		assertEquals(1, pager.getCurrentItem());
-		Home.tap(root, "移动互联网行业发展报告发布");
+		AppRun.tap(root, "移动互联网行业发展报告发布");
 		Intent article = opened(home);
 		assertTrue(article.getComponent().getClassName().endsWith("news.ui.ArticleDetailActivity"));
 		assertEquals("3", article.getStringExtra("articleId"));
@@ -91,7 +91,7 @@ public class NetEaseTest {
 		home.findViewById(R.id.slider_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(left.isMenuVisible());
-		Home.tap(left.getMenuView(), "公司简介");
+		AppRun.tap(left.getMenuView(), "公司简介");
 		Intent about = opened(home);
 		assertEquals("7", about.getStringExtra("articleId"));
 		assertFalse(left.isMenuVisible());
@@ -100,7 +100,7 @@ public class NetEaseTest {
 		home.findViewById(R.id.btn_title).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(right.isMenuVisible());
-		Home.tap(right.getMenuView(), "购物车");
+		AppRun.tap(right.getMenuView(), "购物车");
 		assertTrue(opened(home).getComponent().getClassName().endsWith("sell.ui.ShoppingCartActivity"));
 		right.getMenuView().findViewById(R.id.slider_menu_pic).performClick();
 		assertTrue(opened(home).getComponent().getClassName().endsWith("common.ui.UserLogin"));
