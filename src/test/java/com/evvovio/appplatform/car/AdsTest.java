@@ -17,6 +17,7 @@ import com.evvovio.adssdk.test.MainActivity;
 import com.evvovio.adssdk.view.AdBottomView;
 import com.evvovio.adssdk.view.AdRotateManager;
 import com.evvovio.appplatform.AppRun;
+import com.evvovio.hlspt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,16 @@ public class AdsTest {
 		return ad[0];
 	}
 
+	/** 正在显示的全屏广告 (首页的加载进度框之外的对话框; 没有时为 null) */
+	private static Dialog fullAd() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.tv_dialog_content) == null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
 	/** 点广告图片打开的地址 */
 	private static String tapAd(Activity activity, AdBottomView ad) {
 		while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -74,8 +85,8 @@ public class AdsTest {
 		BackendServer.data().getAsJsonObject("theme").addProperty("expandOne", "1");
 		Activity home = AppRun.start("home_normal_gridview");
 		AdBottomView ad = shownBottomAd(home);
-		Car.later(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog full = ShadowDialog.getLatestDialog();
+		Car.later(() -> fullAd() != null);
+		Dialog full = fullAd();
 
 		// 广告依次轮换 (每 10 秒), 点击打开当前广告的地址
 		assertEquals("http://127.0.0.1:8088/index.php?g=Wap&m=Index&a=content&id=5", tapAd(home, ad));
@@ -93,7 +104,7 @@ public class AdsTest {
 		AppRun.backend();
 		ActivityController<MainActivity> demo = Robolectric.buildActivity(MainActivity.class).setup();
 		AdBottomView ad = shownBottomAd(demo.get());
-		Car.later(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Car.later(() -> fullAd() != null);
 		assertTrue(tapAd(demo.get(), ad).contains("a=content"));
 		demo.pause().stop().destroy();
 		assertNull(AdRotateManager.getInstance());
