@@ -84,9 +84,10 @@ public class AdsTest {
 		AppRun.backend();
 		BackendServer.data().getAsJsonObject("theme").addProperty("expandOne", "1");
 		Activity home = AppRun.start("home_normal_gridview");
-		AdBottomView ad = shownBottomAd(home);
+		// 全屏广告按应用时钟关闭, 底部广告按真实时间轮换: 先等全屏广告, 免得等底部广告时它已关闭
 		Car.later(() -> fullAd() != null);
 		Dialog full = fullAd();
+		AdBottomView ad = shownBottomAd(home);
 
 		// 广告依次轮换 (每 10 秒), 点击打开当前广告的地址
 		assertEquals("http://127.0.0.1:8088/index.php?g=Wap&m=Index&a=content&id=5", tapAd(home, ad));
@@ -103,8 +104,8 @@ public class AdsTest {
 	public void sdkDemoScreenShowsAds() {
 		AppRun.backend();
 		ActivityController<MainActivity> demo = Robolectric.buildActivity(MainActivity.class).setup();
-		AdBottomView ad = shownBottomAd(demo.get());
 		Car.later(() -> fullAd() != null);
+		AdBottomView ad = shownBottomAd(demo.get());
 		assertTrue(tapAd(demo.get(), ad).contains("a=content"));
 		demo.pause().stop().destroy();
 		assertNull(AdRotateManager.getInstance());
