@@ -1314,7 +1314,7 @@ public class BackendServer {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject h : all("hotels"))
 				if ((blank(city) || city.equals(s(h, "city"))) && (s(h, "nameCh") + s(h, "address")).contains(r.get("keyword")) && d(h, "startPrice") >= lo && d(h, "startPrice") <= hi)
-					l.add(pick(h, "id", "nameCh", "img", "address", "startPrice", "tel", "starLevel"));
+					l.add(pick(h, "id", "nameCh", "img", "address", "latitude", "longitude", "startPrice", "tel", "starLevel"));
 			return paged(ok(), "list", l, r, "page");
 		});
 		on("Hotel/room", r -> {

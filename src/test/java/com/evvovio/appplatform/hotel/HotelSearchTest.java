@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+
 import com.evvovio.appplatform.AppRun;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.view.PullToRefreshView;
@@ -78,5 +81,26 @@ public class HotelSearchTest {
 		HotelMapActivity map = Hotel.click(results, R.id.btn_title);
 		Hotel.assertShows(map, "地图");
 		AppRun.shot(map, "/tmp/hotel-map.png");
+	}
+
+	@Test
+	public void mapShowsEachHotelOfTheResults() throws Exception {
+		AppRun.backend();
+		Activity home = AppRun.start();
+		HotelSearchActivity search = Hotel.openTag(home, R.id.gridView, "81");
+		// 不选城市: 种子中的两家酒店
+		HotelCommonListActivity results = Hotel.click(search, R.id.search);
+		Hotel.waitRows((ListView) results.findViewById(R.id.common_listview), 2);
+
+		HotelMapActivity map = Hotel.click(results, R.id.btn_title);
+		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
+		ItemizedOverlay<?> hotels = (ItemizedOverlay<?>) mapView.getOverlays().get(0);
+		assertEquals(2, hotels.size());
+		assertEquals("汇立大酒店", hotels.getItem(0).getTitle());
+		assertEquals(23137000, hotels.getItem(0).getPoint().getLatitudeE6());
+		assertEquals(113327000, hotels.getItem(0).getPoint().getLongitudeE6());
+		assertEquals("汇立商务酒店", hotels.getItem(1).getTitle());
+		assertEquals(22541000, hotels.getItem(1).getPoint().getLatitudeE6());
+		assertEquals(113953000, hotels.getItem(1).getPoint().getLongitudeE6());
 	}
 }

@@ -9,6 +9,8 @@ public class HotelList {
 	private String nameCh;// 名称
 	private String img;// 图片
 	private String address;// 地址
+	private String latitude;// 纬度
+	private String longitude;// 经度
 	private String startPrice;// 起价
 	private String tel;// 电话
 	private String starLevel;// 星级
@@ -27,6 +29,14 @@ public class HotelList {
 
 	public String getAddress() {
 		return address;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
 	}
 
 	public String getStartPrice() {

@@ -3,9 +3,13 @@ package com.evvovio.appplatform.hotel.ui;
 import android.os.Bundle;
 
 import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.BaseActivity;
+import com.evvovio.appplatform.hotel.bean.HotelList;
 import com.evvovio.hlspt.R;
 
 /**
@@ -32,7 +36,20 @@ public class HotelMapActivity extends BaseActivity {
 		if (BaseApplication.getInstance().getHotelList() == null
 				|| BaseApplication.getInstance().getHotelList().isEmpty()) {
 			showToast(R.string.not_hotel_info);
+			return;
 		}
+		// 每家酒店一个标注，标题为酒店名称
+		ItemizedOverlay<OverlayItem> hotelOverlay = new ItemizedOverlay<OverlayItem>(
+				getResources().getDrawable(R.drawable.icon_gcoding), mapView);
+		for (HotelList hotel : BaseApplication.getInstance().getHotelList()) {
+			GeoPoint point = new GeoPoint(
+					(int) (Double.valueOf(hotel.getLatitude()) * 1E6),
+					(int) (Double.valueOf(hotel.getLongitude()) * 1E6));
+			hotelOverlay.addItem(new OverlayItem(point, hotel.getNameCh(), hotel.getAddress()));
+		}
+		mapView.getOverlays().add(hotelOverlay);
+		mapView.refresh();
+		mapView.getController().animateTo(hotelOverlay.getCenter());
 	}
 
 	@Override
