@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
+import com.alipay.sdk.app.PayTask;
 import com.evvovio.appplatform.AppRun;
 import com.evvovio.appplatform.sell.ui.OrderDetailActivity;
 import com.evvovio.hlspt.R;
@@ -95,7 +96,12 @@ public class OrderTest {
 		t = Shop.texts(detail);
 		assertTrue(t, t.contains("下单成功") && t.contains("李四") && t.contains("￥123.0") && t.contains("立即支付"));
 
-		// 付款
+		// 付款: 支付宝替身答未支付, 订单仍待付款; 测试让它答已支付后才付款成功
+		Shop.click(detail, R.id.btn_commit_order);
+		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, saved.get("order_status").getAsInt());
+		assertTrue(Shop.texts(detail).contains("订单状态：待付款"));
+		PayTask.answerPaid();
 		Shop.click(detail, R.id.btn_commit_order);
 		assertEquals(1, saved.get("order_status").getAsInt());
 		assertTrue(Shop.texts(detail).contains("订单状态：待收货"));

@@ -3,6 +3,7 @@ package com.evvovio.appplatform.sell.ui;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.evvovio.appplatform.application.AppGrobalVars;
 import com.evvovio.appplatform.application.BaseApplication;
+import com.evvovio.appplatform.common.bean.ThemeStyle;
 import com.evvovio.appplatform.common.ui.BaseActivity;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.CustomDialog;
@@ -24,6 +28,10 @@ import com.evvovio.framework.volley.Response;
 import com.evvovio.framework.volley.VolleyError;
 import com.evvovio.hlspt.R;
 
+import java.net.URLEncoder;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,15 +96,15 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 	}
 
 	/**
-	 * 订单操作：付款(mall_setOrderPayed)，取消订单、确认收货(mall_setOrderOpera)
+	 * 订单操作：设置已支付(mall_setOrderPayed)，取消订单、确认收货(mall_setOrderOpera)
 	 * 
-	 * @param operating 为null时付款
+	 * @param operating 为null时设置已支付
 	 */
 	private void operateOrder(String operating, final int successText) {
 		showProgress();
 		Map<String, String> params = baseParams();
 		params.put("order_id", orderId);
-		String path = "/index.php?g=Api&m=Usercenter&a=mall_setOrderPayed";
+		String path = AppGrobalVars.G_URL_GETORDERPAY;
 		if (operating != null) {
 			path = "/index.php?g=Api&m=Usercenter&a=mall_setOrderOpera";
 			params.put("operating", operating);
@@ -112,6 +120,56 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 						loadOrder();
 					}
 				}, null, this, false);
+	}
+
+	/**
+	 * 支付宝付款：订单号、商品名、金额与商家的支付宝账号组成订单信息，用商家私钥签名后交给支付宝，
+	 * 支付成功后设置订单已支付，否则订单仍待付款
+	 */
+	private void pay() {
+		ThemeStyle theme = BaseApplication.getInstance().getThemeStyle();
+		String info = "partner=\"" + theme.getPaymentId() + "\"&seller_id=\"" + theme.getPaymentUserName()
+				+ "\"&out_trade_no=\"" + detail.getOrder_sn() + "\"&subject=\"" + detail.getGoodsList().get(0).getName()
+				+ "\"&total_fee=\"" + detail.getOrder_amount() + "\"&notify_url=\""
+				+ Utils.createServerUrl(AppGrobalVars.G_URL_GETPAYSUCCESS_ONE + BaseApplication.getInstance().getmToken()
+						+ AppGrobalVars.G_URL_GETPAYSUCCESS_TWO)
+				+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+		final String payInfo = info + "&sign=\"" + sign(info, theme.getPaymentPrivateKEY()) + "\"&sign_type=\"RSA\"";
+		showProgress();
+		new Thread() {
+			@Override
+			public void run() {
+				final String result = new PayTask(OrderDetailActivity.this).pay(payInfo);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						cancelProgress();
+						if (result.contains("resultStatus={" + AppGrobalVars.G_RQF_PAY + "}")) {
+							operateOrder(null, R.string.operating_success);
+						} else {
+							showToast(R.string.operating_error);
+							newOrder = false;
+							showOrder();
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	/**
+	 * 用商家私钥(PKCS8)对订单信息做RSA签名
+	 */
+	private String sign(String content, String privateKey) {
+		try {
+			Signature signature = Signature.getInstance("SHA1WithRSA");
+			signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+					new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT))));
+			signature.update(content.getBytes("UTF-8"));
+			return URLEncoder.encode(Base64.encodeToString(signature.sign(), Base64.NO_WRAP), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/**
@@ -230,7 +288,7 @@ public class OrderDetailActivity extends BaseActivity implements Response.Listen
 		switch (v.getId()) {
 		case R.id.btn_commit_order:
 			if (detail.getOrder_status() == 0) {
-				operateOrder(null, R.string.operating_success);
+				pay();
 			} else {
 				new CustomDialog.Builder(this).setTitle(R.string.confirm_receipt)
 						.setMessage(getString(R.string.confirm_receipt_goods))
