@@ -26,8 +26,10 @@ import com.evvovio.appplatform.common.bean.CommonInfo;
 import com.evvovio.appplatform.common.db.SearchHistoryDatabaseHelper;
 import com.evvovio.appplatform.common.ui.SearchActivity;
 import com.evvovio.appplatform.news.ui.ArticleDetailActivity;
+import com.evvovio.appplatform.sell.Shop;
 import com.evvovio.appplatform.sell.bean.GoodsItem;
 import com.evvovio.appplatform.sell.ui.ProductDetailActivity;
+import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
 import com.evvovio.hlspt.R;
 
 /**
@@ -141,5 +143,20 @@ public class SearchTest {
 
 		search(s, "手");
 		AppRun.waitFor(() -> results(s).getAdapter().getCount() == 2);
+	}
+
+	/** 商城首页输入关键词按搜索: 打开商品搜索, 只列出相符的商品 */
+	@Test
+	public void searchFromShopHome() throws Exception {
+		AppRun.backend();
+		ShopHomeActivity shop = Shop.category(AppRun.start(), "100");
+		((EditText) Shop.view(shop, R.id.et_search_key)).setText("悦动");
+		Shop.click(shop, R.id.search_btn);
+		SearchActivity s = Shop.next(shop);
+		assertEquals("悦动", ((EditText) s.findViewById(R.id.search_edit)).getText().toString());
+		assertEquals(2, results(s).getAdapter().getCount());
+		String texts = AppRun.texts(results(s));
+		assertTrue(texts, texts.contains("悦动纯棉短袖T恤") && texts.contains("悦动碎花连衣裙"));
+		Shop.back(s, shop);
 	}
 }

@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		searchType = BaseApplication.getInstance().getThemeStyle().getServiceType();
+		searchType = getIntent().getIntExtra("searchType", BaseApplication.getInstance().getThemeStyle().getServiceType());
 		searchView = (LinearLayout) findViewById(R.id.search_type);
 		if(searchType == 1){
 			addShopTab(searchType);

@@ -277,6 +277,8 @@ public class SearchShopFragment extends Fragment implements
 		if(ShopHomeFragment.TEXTKEY.isEmpty()) {
 			initControl();
 		} else {
+			currKeyword = ShopHomeFragment.TEXTKEY;
+			keyWordText.setText(currKeyword);
 			resultlayout.setVisibility(View.VISIBLE);
 			keyword.setVisibility(View.GONE);
 			searchShop();
@@ -364,8 +366,8 @@ public class SearchShopFragment extends Fragment implements
 			keyword.setOnItemClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					currKeyword = ((TextView) v).getText().toString();
-					keyWordText.setText(KeywordsFlow.INDEX_NAME.get(currKeyword));
+					currKeyword = KeywordsFlow.INDEX_NAME.get(((TextView) v).getText().toString());
+					keyWordText.setText(currKeyword);
 					resultList.clear();
 					if(resultAdapter != null)
 						resultAdapter.notifyDataSetChanged();
