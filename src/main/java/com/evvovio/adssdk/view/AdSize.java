@@ -7,28 +7,28 @@ import android.content.Context;
  */
 public class AdSize {
 
-	/** 底部横幅 320x50 */
-	public static final AdSize DEFAULT_BOTTOM = new AdSize(320, 50);
+    /** 底部横幅 320x50 */
+    public static final AdSize DEFAULT_BOTTOM = new AdSize(320, 50);
 
-	private final int width;
-	private final int height;
+    private final int width;
+    private final int height;
 
-	public AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 
-	/**
-	 * 缩放后的宽度(像素)：屏幕宽度
-	 */
-	public int resizeWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
-	}
+    /**
+     * 缩放后的宽度(像素)：屏幕宽度
+     */
+    public int resizeWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 
-	/**
-	 * 缩放后的高度(像素)：按宽高比
-	 */
-	public int resizeHeight(Context context) {
-		return resizeWidth(context) * height / width;
-	}
+    /**
+     * 缩放后的高度(像素)：按宽高比
+     */
+    public int resizeHeight(Context context) {
+        return resizeWidth(context) * height / width;
+    }
 }

@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public class CloseDrawString {
 
-	private static final String CLOSE_PNG = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAb0lEQVR42t2VQQpAIQhEuz/e2TYtCv4fR2oMGnAnb0JNW7ssI0MKT5vYZkjhoYnUYEnyoQgG8vDLfVIEBzm4NAjAPICq/ReIhBvdXP9RptmWNclO010DaYmkTZaO6emPJl8Vb2zTkoNTcjLLjv4RdTpquzBRSHJQAAAAAElFTkSuQmCC";
+    private static final String CLOSE_PNG = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAb0lEQVR42t2VQQpAIQhEuz/e2TYtCv4fR2oMGnAnb0JNW7ssI0MKT5vYZkjhoYnUYEnyoQgG8vDLfVIEBzm4NAjAPICq/ReIhBvdXP9RptmWNclO010DaYmkTZaO6emPJl8Vb2zTkoNTcjLLjv4RdTpquzBRSHJQAAAAAElFTkSuQmCC";
 
-	public static String getImageString(Context context) {
-		return CLOSE_PNG;
-	}
+    public static String getImageString(Context context) {
+        return CLOSE_PNG;
+    }
 }

@@ -16,32 +16,32 @@ import com.evvovio.hlspt.R;
  */
 public class CircleImageView extends ImageView {
 
-	private final int borderWidth;
-	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Path clipPath = new Path();
+    private final int borderWidth;
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path clipPath = new Path();
 
-	public CircleImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-		borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK));
-		a.recycle();
-		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setStrokeWidth(borderWidth);
-	}
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+        borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK));
+        a.recycle();
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(borderWidth);
+    }
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		float cx = getWidth() / 2f, cy = getHeight() / 2f;
-		float radius = Math.min(cx, cy);
-		clipPath.reset();
-		clipPath.addCircle(cx, cy, radius - borderWidth, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(clipPath);
-		super.onDraw(canvas);
-		canvas.restore();
-		if (borderWidth > 0) {
-			canvas.drawCircle(cx, cy, radius - borderWidth / 2f, borderPaint);
-		}
-	}
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cx = getWidth() / 2f, cy = getHeight() / 2f;
+        float radius = Math.min(cx, cy);
+        clipPath.reset();
+        clipPath.addCircle(cx, cy, radius - borderWidth, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restore();
+        if (borderWidth > 0) {
+            canvas.drawCircle(cx, cy, radius - borderWidth / 2f, borderPaint);
+        }
+    }
 }

@@ -13,27 +13,27 @@ import com.evvovio.hlspt.R;
  */
 public class CommonItemView extends LinearLayout {
 
-	private final ImageView imageView;
-	private final TextView titleText;
-	private final TextView descText;
+    private final ImageView imageView;
+    private final TextView titleText;
+    private final TextView descText;
 
-	public CommonItemView(Context context) {
-		super(context);
-		LayoutInflater.from(context).inflate(R.layout.news_item_part, this);
-		imageView = (ImageView) findViewById(R.id.part_item_img);
-		titleText = (TextView) findViewById(R.id.part_item_catename);
-		descText = (TextView) findViewById(R.id.part_item_des);
-	}
+    public CommonItemView(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.news_item_part, this);
+        imageView = (ImageView) findViewById(R.id.part_item_img);
+        titleText = (TextView) findViewById(R.id.part_item_catename);
+        descText = (TextView) findViewById(R.id.part_item_des);
+    }
 
-	public ImageView getImageView() {
-		return imageView;
-	}
+    public ImageView getImageView() {
+        return imageView;
+    }
 
-	public void setTitleText(String text) {
-		titleText.setText(text);
-	}
+    public void setTitleText(String text) {
+        titleText.setText(text);
+    }
 
-	public void setDescText(String text) {
-		descText.setText(text);
-	}
+    public void setDescText(String text) {
+        descText.setText(text);
+    }
 }

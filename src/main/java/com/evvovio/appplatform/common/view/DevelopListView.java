@@ -9,7 +9,7 @@ import android.widget.ListView;
  */
 public class DevelopListView extends ListView {
 
-	public DevelopListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public DevelopListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

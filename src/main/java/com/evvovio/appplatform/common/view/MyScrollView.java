@@ -9,28 +9,28 @@ import android.widget.ScrollView;
  */
 public class MyScrollView extends ScrollView {
 
-	private OnScrollListener onScrollListener;
+    private OnScrollListener onScrollListener;
 
-	public MyScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnScrollListener(OnScrollListener onScrollListener) {
-		this.onScrollListener = onScrollListener;
-	}
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.onScrollListener = onScrollListener;
+    }
 
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (onScrollListener != null) {
-			onScrollListener.onScroll(t);
-		}
-	}
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(t);
+        }
+    }
 
-	/**
-	 * 滚动回调
-	 */
-	public interface OnScrollListener {
-		void onScroll(int scrollY);
-	}
+    /**
+     * 滚动回调
+     */
+    public interface OnScrollListener {
+        void onScroll(int scrollY);
+    }
 }

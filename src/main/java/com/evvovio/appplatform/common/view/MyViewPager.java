@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class MyViewPager extends ViewPager {
 
-	public MyViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public MyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

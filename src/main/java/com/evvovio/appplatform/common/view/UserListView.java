@@ -16,21 +16,21 @@ import java.util.List;
  */
 public class UserListView extends ListView implements AdapterView.OnItemClickListener {
 
-	private final List<String[]> items;
+    private final List<String[]> items;
 
-	public UserListView(Context context, List<String[]> items) {
-		super(context);
-		this.items = items;
-		List<String> names = new ArrayList<String>();
-		for (String[] item : items) {
-			names.add(item[0]);
-		}
-		setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-		setOnItemClickListener(this);
-	}
+    public UserListView(Context context, List<String[]> items) {
+        super(context);
+        this.items = items;
+        List<String> names = new ArrayList<String>();
+        for (String[] item : items) {
+            names.add(item[0]);
+        }
+        setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
+        setOnItemClickListener(this);
+    }
 
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppConfig.link(getContext(), items.get(position)[1]);
-	}
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AppConfig.link(getContext(), items.get(position)[1]);
+    }
 }

@@ -7,9 +7,9 @@ import com.evvovio.framework.vo.BaseResponse;
  */
 public class AboutUsResult extends BaseResponse {
 
-	private String introduction;// 介绍(HTML)
+    private String introduction;// 介绍(HTML)
 
-	public String getIntroduction() {
-		return introduction;
-	}
+    public String getIntroduction() {
+        return introduction;
+    }
 }

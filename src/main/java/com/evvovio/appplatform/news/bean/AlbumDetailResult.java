@@ -7,9 +7,9 @@ import com.evvovio.framework.vo.BaseResponse;
  */
 public class AlbumDetailResult extends BaseResponse {
 
-	private Album album;// 相册
+    private Album album;// 相册
 
-	public Album getAlbum() {
-		return album;
-	}
+    public Album getAlbum() {
+        return album;
+    }
 }

@@ -7,9 +7,9 @@ import com.evvovio.framework.vo.BaseResponse;
  */
 public class ArticleDetail extends BaseResponse {
 
-	private Article articleinfo;// 文章
+    private Article articleinfo;// 文章
 
-	public Article getArticleinfo() {
-		return articleinfo;
-	}
+    public Article getArticleinfo() {
+        return articleinfo;
+    }
 }

@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class ArticleResult extends BaseResponse {
 
-	private List<ArticleList> aritcleList;// 文章
-	private PageInfo pageinfo;// 分页
-	private List<Banner> slides;// 幻灯片
+    private List<ArticleList> aritcleList;// 文章
+    private PageInfo pageinfo;// 分页
+    private List<Banner> slides;// 幻灯片
 
-	public List<ArticleList> getAritcleList() {
-		return aritcleList;
-	}
+    public List<ArticleList> getAritcleList() {
+        return aritcleList;
+    }
 
-	public PageInfo getPageinfo() {
-		return pageinfo;
-	}
+    public PageInfo getPageinfo() {
+        return pageinfo;
+    }
 
-	public List<Banner> getSlides() {
-		return slides;
-	}
+    public List<Banner> getSlides() {
+        return slides;
+    }
 }

@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class ArticleReviewResult extends BaseResponse {
 
-	private List<ARTIReview> reviewList;// 评论
-	private PageInfo pageInfo;// 分页
+    private List<ARTIReview> reviewList;// 评论
+    private PageInfo pageInfo;// 分页
 
-	public List<ARTIReview> getReviewList() {
-		return reviewList;
-	}
+    public List<ARTIReview> getReviewList() {
+        return reviewList;
+    }
 
-	public PageInfo getPageInfo() {
-		return pageInfo;
-	}
+    public PageInfo getPageInfo() {
+        return pageInfo;
+    }
 }

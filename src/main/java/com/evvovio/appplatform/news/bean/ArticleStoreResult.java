@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class ArticleStoreResult extends BaseResponse {
 
-	private List<ArticleList> acticleList;// 文章
-	private PageInfo pageinfo;// 分页
+    private List<ArticleList> acticleList;// 文章
+    private PageInfo pageinfo;// 分页
 
-	public List<ArticleList> getActicleList() {
-		return acticleList;
-	}
+    public List<ArticleList> getActicleList() {
+        return acticleList;
+    }
 
-	public PageInfo getPageinfo() {
-		return pageinfo;
-	}
+    public PageInfo getPageinfo() {
+        return pageinfo;
+    }
 }

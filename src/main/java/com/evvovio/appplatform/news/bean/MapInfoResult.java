@@ -7,26 +7,26 @@ import com.evvovio.framework.vo.BaseResponse;
  */
 public class MapInfoResult extends BaseResponse {
 
-	private MapInfo info;// 位置
+    private MapInfo info;// 位置
 
-	public MapInfo getInfo() {
-		return info;
-	}
+    public MapInfo getInfo() {
+        return info;
+    }
 
-	/**
-	 * 位置
-	 */
-	public static class MapInfo {
+    /**
+     * 位置
+     */
+    public static class MapInfo {
 
-		private String latitude;// 纬度
-		private String longitude;// 经度
+        private String latitude;// 纬度
+        private String longitude;// 经度
 
-		public String getLatitude() {
-			return latitude;
-		}
+        public String getLatitude() {
+            return latitude;
+        }
 
-		public String getLongitude() {
-			return longitude;
-		}
-	}
+        public String getLongitude() {
+            return longitude;
+        }
+    }
 }

@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class MessageResult extends BaseResponse {
 
-	private List<MSGItem> listItem;// 留言
-	private PageInfo pageinfo;// 分页
+    private List<MSGItem> listItem;// 留言
+    private PageInfo pageinfo;// 分页
 
-	public List<MSGItem> getListItem() {
-		return listItem;
-	}
+    public List<MSGItem> getListItem() {
+        return listItem;
+    }
 
-	public PageInfo getPageinfo() {
-		return pageinfo;
-	}
+    public PageInfo getPageinfo() {
+        return pageinfo;
+    }
 }

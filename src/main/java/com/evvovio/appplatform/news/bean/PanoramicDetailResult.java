@@ -7,9 +7,9 @@ import com.evvovio.framework.vo.BaseResponse;
  */
 public class PanoramicDetailResult extends BaseResponse {
 
-	private Panoramic panora;// 全景
+    private Panoramic panora;// 全景
 
-	public Panoramic getPanora() {
-		return panora;
-	}
+    public Panoramic getPanora() {
+        return panora;
+    }
 }

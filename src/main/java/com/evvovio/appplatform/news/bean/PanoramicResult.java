@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class PanoramicResult extends BaseResponse {
 
-	private List<Panoramic> listItem;// 全景
-	private PageInfo pageinfo;// 分页
-	private List<Banner> slides;// 幻灯片
+    private List<Panoramic> listItem;// 全景
+    private PageInfo pageinfo;// 分页
+    private List<Banner> slides;// 幻灯片
 
-	public List<Panoramic> getListItem() {
-		return listItem;
-	}
+    public List<Panoramic> getListItem() {
+        return listItem;
+    }
 
-	public PageInfo getPageinfo() {
-		return pageinfo;
-	}
+    public PageInfo getPageinfo() {
+        return pageinfo;
+    }
 
-	public List<Banner> getSlides() {
-		return slides;
-	}
+    public List<Banner> getSlides() {
+        return slides;
+    }
 }

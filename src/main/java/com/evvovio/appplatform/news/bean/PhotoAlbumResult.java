@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class PhotoAlbumResult extends BaseResponse {
 
-	private List<Album> albumList;// 相册
-	private PageInfo pageinfo;// 分页
+    private List<Album> albumList;// 相册
+    private PageInfo pageinfo;// 分页
 
-	public List<Album> getAlbumList() {
-		return albumList;
-	}
+    public List<Album> getAlbumList() {
+        return albumList;
+    }
 
-	public PageInfo getPageinfo() {
-		return pageinfo;
-	}
+    public PageInfo getPageinfo() {
+        return pageinfo;
+    }
 }

@@ -14,25 +14,25 @@ import java.util.List;
  */
 public class ClassifyPagerAdaprter extends FragmentStatePagerAdapter {
 
-	private final List<Category> cateList;
+    private final List<Category> cateList;
 
-	public ClassifyPagerAdaprter(FragmentManager fm, List<Category> cateList) {
-		super(fm);
-		this.cateList = cateList;
-	}
+    public ClassifyPagerAdaprter(FragmentManager fm, List<Category> cateList) {
+        super(fm);
+        this.cateList = cateList;
+    }
 
-	@Override
-	public Fragment getItem(int position) {
-		return ClassifyAwesomeCardFragment.newInstance(cateList.get(position));
-	}
+    @Override
+    public Fragment getItem(int position) {
+        return ClassifyAwesomeCardFragment.newInstance(cateList.get(position));
+    }
 
-	@Override
-	public int getCount() {
-		return cateList != null ? cateList.size() : 0;
-	}
+    @Override
+    public int getCount() {
+        return cateList != null ? cateList.size() : 0;
+    }
 
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return cateList.get(position).getCateName();
-	}
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return cateList.get(position).getCateName();
+    }
 }

@@ -15,21 +15,21 @@ import java.util.List;
  */
 public class CompanyGridViewTwoAdapter extends ShowGridOneAdapter {
 
-	private final List<Category> cateList;
-	private final int colnumColor;
+    private final List<Category> cateList;
+    private final int colnumColor;
 
-	public CompanyGridViewTwoAdapter(Context context, List<Category> list, ImageLoader loader, int colnumColor) {
-		super(context, list, loader);
-		this.cateList = list;
-		this.colnumColor = colnumColor;
-	}
+    public CompanyGridViewTwoAdapter(Context context, List<Category> list, ImageLoader loader, int colnumColor) {
+        super(context, list, loader);
+        this.cateList = list;
+        this.colnumColor = colnumColor;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
-		if (colnumColor != 0 && TextUtils.isEmpty(cateList.get(position).getBgcolor())) {
-			view.setBackgroundColor(colnumColor);
-		}
-		return view;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        if (colnumColor != 0 && TextUtils.isEmpty(cateList.get(position).getBgcolor())) {
+            view.setBackgroundColor(colnumColor);
+        }
+        return view;
+    }
 }

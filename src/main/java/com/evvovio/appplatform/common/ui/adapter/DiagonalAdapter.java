@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DiagonalAdapter extends CubeGridAdapter {
 
-	public DiagonalAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public DiagonalAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

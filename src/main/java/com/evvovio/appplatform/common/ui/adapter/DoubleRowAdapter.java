@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DoubleRowAdapter extends CubeGridAdapter {
 
-	public DoubleRowAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public DoubleRowAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

@@ -16,43 +16,43 @@ import com.evvovio.hlspt.R;
  */
 public class EmailGridViewAdapter extends BaseAdapter {
 
-	private static final int[] EMAIL_IMG = { R.drawable.qq_email, R.drawable.sina_email, R.drawable.netease_email };
+    private static final int[] EMAIL_IMG = { R.drawable.qq_email, R.drawable.sina_email, R.drawable.netease_email };
 
-	private static final int[] EMAIL_NAME = { R.string.tencent, R.string.sina, R.string.netease };
+    private static final int[] EMAIL_NAME = { R.string.tencent, R.string.sina, R.string.netease };
 
-	private final Context mContext;
+    private final Context mContext;
 
-	public EmailGridViewAdapter(Context context) {
-		this.mContext = context;
-	}
+    public EmailGridViewAdapter(Context context) {
+        this.mContext = context;
+    }
 
-	@Override
-	public int getCount() {
-		return EMAIL_IMG.length;
-	}
+    @Override
+    public int getCount() {
+        return EMAIL_IMG.length;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return EMAIL_IMG[position];
-	}
+    @Override
+    public Object getItem(int position) {
+        return EMAIL_IMG[position];
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView item = (TextView) convertView;
-		if (item == null) {
-			item = new TextView(mContext);
-			item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					Utils.dip2px(mContext, 60)));
-			item.setGravity(Gravity.CENTER);
-		}
-		// 图标在上,邮箱名在下
-		item.setCompoundDrawablesWithIntrinsicBounds(0, EMAIL_IMG[position], 0, 0);
-		item.setText(EMAIL_NAME[position]);
-		return item;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView item = (TextView) convertView;
+        if (item == null) {
+            item = new TextView(mContext);
+            item.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                    Utils.dip2px(mContext, 60)));
+            item.setGravity(Gravity.CENTER);
+        }
+        // 图标在上,邮箱名在下
+        item.setCompoundDrawablesWithIntrinsicBounds(0, EMAIL_IMG[position], 0, 0);
+        item.setText(EMAIL_NAME[position]);
+        return item;
+    }
 }

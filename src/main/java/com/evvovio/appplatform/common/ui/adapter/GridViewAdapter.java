@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class GridViewAdapter extends ShowGridOneAdapter {
 
-	public GridViewAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public GridViewAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

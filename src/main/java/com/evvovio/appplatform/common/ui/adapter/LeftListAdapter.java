@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class LeftListAdapter extends SideMenuAdapter {
 
-	public LeftListAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public LeftListAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

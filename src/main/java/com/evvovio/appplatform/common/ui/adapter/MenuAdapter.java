@@ -17,18 +17,18 @@ import java.util.List;
  */
 public class MenuAdapter extends SideMenuAdapter {
 
-	public MenuAdapter(Context context, List<Category> list, ImageLoader imageLoader) {
-		super(context, list, imageLoader);
-	}
+    public MenuAdapter(Context context, List<Category> list, ImageLoader imageLoader) {
+        super(context, list, imageLoader);
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
-		if (position == NetEaseActivity.index) {
-			view.setBackgroundColor(view.getResources().getColor(R.color.gray_eeeeee));
-		} else {
-			view.setBackgroundColor(Color.TRANSPARENT);
-		}
-		return view;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        if (position == NetEaseActivity.index) {
+            view.setBackgroundColor(view.getResources().getColor(R.color.gray_eeeeee));
+        } else {
+            view.setBackgroundColor(Color.TRANSPARENT);
+        }
+        return view;
+    }
 }

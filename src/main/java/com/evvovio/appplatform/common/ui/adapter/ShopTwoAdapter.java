@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ShopTwoAdapter extends ShowGridOneAdapter {
 
-	public ShopTwoAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public ShopTwoAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ShowGridTwoAdapter extends ShowGridOneAdapter {
 
-	public ShowGridTwoAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public ShowGridTwoAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class SlidingAdapter extends CubeGridAdapter {
 
-	public SlidingAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public SlidingAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TemplateBlackGridViewAdapter extends TemplateGridViewAdapter {
 
-	public TemplateBlackGridViewAdapter(Context mContext, List<Category> list) {
-		super(mContext, list);
-	}
+    public TemplateBlackGridViewAdapter(Context mContext, List<Category> list) {
+        super(mContext, list);
+    }
 }

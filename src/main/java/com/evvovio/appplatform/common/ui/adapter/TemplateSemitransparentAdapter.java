@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TemplateSemitransparentAdapter extends TemplateFullSemitransparentAdapter {
 
-	public TemplateSemitransparentAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public TemplateSemitransparentAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

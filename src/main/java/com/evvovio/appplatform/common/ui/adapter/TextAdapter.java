@@ -21,51 +21,51 @@ import java.util.List;
  */
 public class TextAdapter extends BaseAdapter {
 
-	private final Context mContext;
-	private final List<Category> cateList;
+    private final Context mContext;
+    private final List<Category> cateList;
 
-	public TextAdapter(Context context, List<Category> list) {
-		this.mContext = context;
-		this.cateList = list;
-	}
+    public TextAdapter(Context context, List<Category> list) {
+        this.mContext = context;
+        this.cateList = list;
+    }
 
-	@Override
-	public int getCount() {
-		return cateList != null ? cateList.size() : 0;
-	}
+    @Override
+    public int getCount() {
+        return cateList != null ? cateList.size() : 0;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return cateList.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return cateList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView title = (TextView) convertView;
-		if (title == null) {
-			title = (TextView) LayoutInflater.from(mContext).inflate(R.layout.shoplist_text_item, parent, false);
-		}
-		final Category category = cateList.get(position);
-		title.setText(category.getCateName());
-		if (TextUtils.isEmpty(category.getBgcolor())) {
-			title.setBackgroundColor(Utils.getRandomColor());
-		} else {
-			title.setBackgroundColor(Utils.getSimpleColor(category.getBgcolor()));
-		}
-		title.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = AppConfig.intentConfig(category, mContext);
-				if (intent != null && intent.getComponent() != null) {
-					mContext.startActivity(intent);
-				}
-			}
-		});
-		return title;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView title = (TextView) convertView;
+        if (title == null) {
+            title = (TextView) LayoutInflater.from(mContext).inflate(R.layout.shoplist_text_item, parent, false);
+        }
+        final Category category = cateList.get(position);
+        title.setText(category.getCateName());
+        if (TextUtils.isEmpty(category.getBgcolor())) {
+            title.setBackgroundColor(Utils.getRandomColor());
+        } else {
+            title.setBackgroundColor(Utils.getSimpleColor(category.getBgcolor()));
+        }
+        title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = AppConfig.intentConfig(category, mContext);
+                if (intent != null && intent.getComponent() != null) {
+                    mContext.startActivity(intent);
+                }
+            }
+        });
+        return title;
+    }
 }

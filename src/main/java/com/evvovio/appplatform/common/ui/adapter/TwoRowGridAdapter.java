@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TwoRowGridAdapter extends CubeGridAdapter {
 
-	public TwoRowGridAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
-		super(context, cateList, mLoader);
-	}
+    public TwoRowGridAdapter(Context context, List<Category> cateList, ImageLoader mLoader) {
+        super(context, cateList, mLoader);
+    }
 }

@@ -12,31 +12,31 @@ import java.util.List;
  */
 public class ViewpagerAdapter extends PagerAdapter {
 
-	private final List<View> views;
+    private final List<View> views;
 
-	public ViewpagerAdapter(List<View> views, Context context) {
-		this.views = views;
-	}
+    public ViewpagerAdapter(List<View> views, Context context) {
+        this.views = views;
+    }
 
-	@Override
-	public int getCount() {
-		return views != null ? views.size() : 0;
-	}
+    @Override
+    public int getCount() {
+        return views != null ? views.size() : 0;
+    }
 
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = views.get(position);
+        container.addView(view);
+        return view;
+    }
 
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 }
