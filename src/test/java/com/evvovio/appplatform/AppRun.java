@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import backend.BackendServer;
 import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
 
 import com.evvovio.appplatform.common.ui.SplashActivity;
+import com.evvovio.hlspt.R;
 
 /**
  * 测试与启动器共用: 启动后台替身, 在 Robolectric 中启动应用并跟随启动的界面.
@@ -169,6 +171,14 @@ public class AppRun {
 				collect(((ViewGroup) view).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** 在登录界面输入种子的测试账号 test / 123456 并登录, 等它关闭 */
+	public static void login(Activity login) {
+		((EditText) login.findViewById(R.id.userland_user)).setText("test");
+		((EditText) login.findViewById(R.id.userland_pass)).setText("123456");
+		login.findViewById(R.id.userland_button_land).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** 把界面画成 PNG */

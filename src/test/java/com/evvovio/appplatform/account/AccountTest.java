@@ -74,16 +74,6 @@ public class AccountTest {
 		return ((TextView) home.findViewById(R.id.slider_menu_login)).getText().toString();
 	}
 
-	/** 把对话框等单独窗口的界面画成 PNG */
-	static void shot(android.view.View v, String file) throws Exception {
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
-				android.graphics.Bitmap.Config.ARGB_8888);
-		v.draw(new android.graphics.Canvas(b));
-		try (java.io.FileOutputStream o = new java.io.FileOutputStream(file)) {
-			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-		}
-	}
-
 	static void waitToast(String text) {
 		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -94,7 +84,6 @@ public class AccountTest {
 		Activity home = AppRun.start();
 		assertEquals("登录/注册", menuLogin(home));
 		UserLogin login = openLogin(home);
-		AppRun.shot(login, "/tmp/acc-login.png");
 
 		submit(login, "test", "654321", true);
 		waitToast("用户名或密码错误");
@@ -158,7 +147,6 @@ public class AccountTest {
 		UserLogin login = openLogin(home);
 		login.findViewById(R.id.tv_title_right).performClick();
 		UserRegistActivity regist = AppRun.next(login);
-		AppRun.shot(regist, "/tmp/acc-regist.png");
 		EditText user = (EditText) regist.findViewById(R.id.regist_user);
 		EditText pass = (EditText) regist.findViewById(R.id.regist_pass);
 		EditText mail = (EditText) regist.findViewById(R.id.usermail);

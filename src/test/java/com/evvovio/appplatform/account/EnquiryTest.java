@@ -45,7 +45,6 @@ public class EnquiryTest {
 		Activity home = AppRun.start();
 		// 没有界面启动它: 按它的代码(不读 extra)直接打开
 		SendEmailActivity mail = (SendEmailActivity) AppRun.open(new Intent(home, SendEmailActivity.class));
-		AppRun.shot(mail, "/tmp/acc-email.png");
 		EditText addr = (EditText) mail.findViewById(R.id.email);
 		EditText title = (EditText) mail.findViewById(R.id.email_title);
 		EditText detail = (EditText) mail.findViewById(R.id.email_detail);
@@ -92,7 +91,6 @@ public class EnquiryTest {
 		assertEquals(3, apps.getAdapter().getCount());
 		MessageTest.frame();
 		assertEquals("QQ邮箱 | 新浪邮箱 | 网易邮箱 | ", AppRun.texts(apps));
-		AccountTest.shot(picker.getWindow().getDecorView(), "/tmp/acc-mailpicker.png");
 
 		// 没装 QQ 邮箱
 		apps.performItemClick(null, 0, 0);

@@ -67,7 +67,6 @@ public class MessageTest {
 				.putExtra(PushConstants.EXTRA_NOTIFICATION_CONTENT, "2月9日至15日放假"));
 
 		NewsCommonListActivity list = openMessages(openMore(home));
-		AppRun.shot(list, "/tmp/acc-messages.png");
 		ListView lv = (ListView) list.findViewById(R.id.common_listview);
 		String texts = AppRun.texts(lv);
 		assertTrue(texts, texts.matches("春节放假通知 \\| 2月9日至15日放假 \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d \\| "

@@ -81,8 +81,6 @@ public class ScanTest {
 		assertTrue(result.isShowing());
 		String texts = AppRun.texts(result.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("汇立科技 电话 0755-12345678"));
-		AppRun.shot(scan, "/tmp/acc-scan.png");
-		AccountTest.shot(result.getWindow().getDecorView(), "/tmp/acc-scan-result.png");
 		result.findViewById(R.id.positiveButton).performClick();
 		assertTrue(scan.isFinishing());
 	}

@@ -65,7 +65,6 @@ public class SearchTest {
 		search(s, "手表");
 		AppRun.waitFor(() -> results(s).getAdapter() != null);
 		AppRun.waitFor(() -> true);
-		AppRun.shot(s, "/tmp/acc-search.png");
 		String texts = AppRun.texts(results(s));
 		assertTrue(texts, texts.contains("智能手表 X1 新品上市"));
 		CommonInfo first = (CommonInfo) results(s).getAdapter().getItem(0);
@@ -117,7 +116,6 @@ public class SearchTest {
 		SearchActivity s = openSearch();
 		ViewGroup flow = (ViewGroup) s.findViewById(R.id.search_keyword);
 		AppRun.waitFor(() -> flow.getChildCount() == 5);
-		AppRun.shot(s, "/tmp/acc-search-goods.png");
 		View watch = null;
 		for (int i = 0; i < flow.getChildCount(); i++) {
 			if ("手表".equals(((TextView) flow.getChildAt(i)).getText().toString())) {
@@ -131,7 +129,6 @@ public class SearchTest {
 		assertEquals(1, results(s).getAdapter().getCount());
 		GoodsItem item = (GoodsItem) results(s).getAdapter().getItem(0);
 		assertTrue(AppRun.texts(results(s)).contains("汇立智能手表 X1"));
-		AppRun.shot(s, "/tmp/acc-search-goods2.png");
 		results(s).performItemClick(null, 0, 0);
 		Intent detail = shadowOf(s).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -139,7 +136,6 @@ public class SearchTest {
 		assertEquals("common", detail.getStringExtra("activity_type"));
 		Activity product = AppRun.open(detail);
 		AppRun.waitFor(() -> AppRun.texts(product.getWindow().getDecorView()).contains("汇立智能手表 X1"));
-		AppRun.shot(product, "/tmp/acc-product.png");
 
 		search(s, "手");
 		AppRun.waitFor(() -> results(s).getAdapter().getCount() == 2);

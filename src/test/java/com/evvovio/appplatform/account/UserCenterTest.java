@@ -117,7 +117,6 @@ public class UserCenterTest {
 		UserCenterActivity center = openCenter();
 		String texts = AppRun.texts(center.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("test | 积分：2000 | 我的收藏 | 我的评论 | 我的订单 | 我的优惠券 | 收货地址 | 修改密码"));
-		AppRun.shot(center, "/tmp/acc-center.png");
 
 		// 收藏有文章、商品两项: 点开子菜单, 选文章
 		ViewGroup collect = (ViewGroup) center.findViewById(R.id.center_store_body);
@@ -158,7 +157,6 @@ public class UserCenterTest {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", image(null, Color.GREEN)));
 		assertFalse(SharedPreferencesUtils.getInstance(center).getValueByKey("CENTER_BACKGROUND_IMG", "").isEmpty());
-		AppRun.shot(center, "/tmp/acc-center2.png");
 	}
 
 	@Test
@@ -166,7 +164,6 @@ public class UserCenterTest {
 		UserCenterActivity center = openCenter();
 		center.findViewById(R.id.center_modify_body).performClick();
 		SetPasswordActivity set = AppRun.next(center);
-		AppRun.shot(set, "/tmp/acc-setpwd.png");
 		EditText old = (EditText) set.findViewById(R.id.old_password_edit);
 		EditText pwd = (EditText) set.findViewById(R.id.new_password_edit);
 		old.requestFocus(); // 用户点进输入框

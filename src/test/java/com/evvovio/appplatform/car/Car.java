@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,17 +39,9 @@ class Car {
 		});
 	}
 
-	/** 在真实的登录界面输入账号密码登录, 等它关闭 */
-	static void login(Activity login) {
-		((EditText) login.findViewById(R.id.userland_user)).setText("test");
-		((EditText) login.findViewById(R.id.userland_pass)).setText("123456");
-		login.findViewById(R.id.userland_button_land).performClick();
-		AppRun.waitFor(login::isFinishing);
-	}
-
 	/** 从首页侧滑菜单的头像进入登录界面并登录 */
 	static void loginFromMenu(Activity home) {
 		home.findViewById(R.id.slider_menu_pic).performClick();
-		login(AppRun.next(home));
+		AppRun.login(AppRun.next(home));
 	}
 }

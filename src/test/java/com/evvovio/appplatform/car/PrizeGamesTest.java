@@ -88,7 +88,7 @@ public class PrizeGamesTest {
 		Activity login = AppRun.next(egg);
 		assertTrue(login instanceof UserLogin);
 		assertTrue(egg.isFinishing());
-		Car.login(login);
+		AppRun.login(login);
 
 		AppRun.tap(home, "砸金蛋");
 		SmashGoldEggActivity game = AppRun.next(home);

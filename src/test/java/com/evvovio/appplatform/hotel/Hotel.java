@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,14 +104,6 @@ class Hotel {
 			AppRun.waitFor(() -> true);
 		}
 		throw new AssertionError("date not in calendar: " + date);
-	}
-
-	/** 在登录界面输入测试账号并登录 (种子用户 test / 123456) */
-	static void login(Activity login) {
-		((EditText) login.findViewById(R.id.userland_user)).setText("test");
-		((EditText) login.findViewById(R.id.userland_pass)).setText("123456");
-		login.findViewById(R.id.userland_button_land).performClick();
-		AppRun.waitFor(login::isFinishing);
 	}
 
 	/** 把列表滚到底, 在下拉刷新控件上向上拖动 (触发上拉加载) */

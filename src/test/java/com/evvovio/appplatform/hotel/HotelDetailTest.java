@@ -39,25 +39,21 @@ public class HotelDetailTest {
 		HotelChainIntroductionActivity detail = Hotel.clickRow(results, list, 0);
 		AppRun.waitFor(() -> Hotel.texts(detail).contains("酒店详情"));
 		Hotel.assertShows(detail, "汇立大酒店", "广州市天河区体育西路1号", "会员价：￥399", "020-88888888", "汇立大酒店位于天河CBD核心区");
-		AppRun.shot(detail, "/tmp/hotel-detail.png");
 		detail.findViewById(R.id.hotel_traffic).performClick();
 		Hotel.assertShows(detail, "距白云机场约40公里", "天河城、正佳广场");
 		assertEquals(View.GONE, detail.findViewById(R.id.hotel_des).getVisibility());
 
 		HotelServiceActivity service = Hotel.click(detail, R.id.linearLayout2);
 		Hotel.assertShows(service, "酒店设施", "免费WiFi", "酒店服务", "24小时前台", "中餐厅");
-		AppRun.shot(service, "/tmp/hotel-service.png");
 
 		HotelCommonListActivity rooms = Hotel.click(detail, R.id.hotel_room_book);
 		ListView roomList = (ListView) rooms.findViewById(R.id.common_listview);
 		Hotel.waitRows(roomList, 2);
 		Hotel.assertShows(rooms, "客房列表", "豪华大床房", "行政双床房");
-		AppRun.shot(rooms, "/tmp/hotel-rooms.png");
 
 		HotelAloneRoomActivity room = Hotel.clickRow(rooms, roomList, 1);
 		AppRun.waitFor(() -> Hotel.texts(room).contains("559"));
 		Hotel.assertShows(room, "行政双床房", "459", "559", "双床", "16-20", "无烟楼层");
-		AppRun.shot(room, "/tmp/hotel-room.png");
 	}
 
 	@Test
@@ -68,11 +64,9 @@ public class HotelDetailTest {
 		ListView rooms = (ListView) hotel.findViewById(R.id.common_listview);
 		Hotel.waitRows(rooms, 2);
 		Hotel.assertShows(hotel, "汇立大酒店", "豪华大床房", "会员价：￥399", "行政双床房");
-		AppRun.shot(hotel, "/tmp/hotel-simple.png");
 
 		HotelIntroductionActivity intro = Hotel.click(hotel, R.id.linearLayout1);
 		Hotel.assertShows(intro, "酒店简介", "汇立大酒店", "广州市天河区体育西路1号", "020-88888888", "距广州东站约3公里", "交通便利");
-		AppRun.shot(intro, "/tmp/hotel-intro.png");
 		Hotel.assertShows(Hotel.click(intro, R.id.linearLayout2), "酒店设施", "健身房");
 
 		HotelAloneRoomActivity room = Hotel.clickRow(hotel, rooms, 0);

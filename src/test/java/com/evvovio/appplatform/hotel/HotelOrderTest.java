@@ -38,7 +38,7 @@ public class HotelOrderTest {
 		// 未登录: 只显示登录提示
 		HotelOrderActivity orders = Hotel.openTag(home, R.id.slider_listview, "82");
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.mystore_none_relative).getVisibility());
-		Hotel.login(Hotel.click(orders, R.id.mystore_login_btn));
+		AppRun.login(Hotel.click(orders, R.id.mystore_login_btn));
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(orders);
 
 		// 待付款栏
@@ -46,12 +46,10 @@ public class HotelOrderTest {
 		ListView list = (ListView) orders.findViewById(R.id.fragment_listview);
 		Hotel.waitRows(list, 1);
 		Hotel.assertShows(orders, "酒店订单", "H", "1377.00");
-		AppRun.shot(orders, "/tmp/hotel-orders.png");
 
 		HotelOrderDetailActivity detail = Hotel.clickRow(orders, list, 0);
 		AppRun.waitFor(() -> Hotel.texts(detail).contains("行政双床房"));
 		Hotel.assertShows(detail, "汇立大酒店", "张三", "1377.00", "x1", "取消订单");
-		AppRun.shot(detail, "/tmp/hotel-order-detail.png");
 
 		// 取消: 后台订单变为已取消, 待付款栏随之清空
 		detail.findViewById(R.id.tv_pay).performClick();

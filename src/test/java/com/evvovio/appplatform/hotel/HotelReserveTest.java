@@ -46,7 +46,7 @@ public class HotelReserveTest {
 		// 未登录: 提示并打开登录界面
 		UserLogin login = Hotel.click(room, R.id.reserve);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		Hotel.login(login);
+		AppRun.login(login);
 
 		HotelReserveActivity form = Hotel.click(room, R.id.reserve);
 		String today = Common.getToday(), out = Common.getDate(today, 2);
@@ -68,7 +68,6 @@ public class HotelReserveTest {
 		fill(form, R.id.check_in_people, "张三");
 		((CheckBox) form.findViewById(R.id.checkbox_morning)).setChecked(true);
 		((CheckBox) form.findViewById(R.id.checkbox_bed)).setChecked(true);
-		AppRun.shot(form, "/tmp/hotel-reserve.png");
 		form.findViewById(R.id.btn_commit_order).performClick();
 		AppRun.waitFor(form::isFinishing);
 		assertEquals("预订成功", ShadowToast.getTextOfLatestToast());

@@ -104,7 +104,7 @@ public class HotelRulesTest {
 		View book = rooms.getChildAt(rooms.getHeaderViewsCount()).findViewById(R.id.hotel_room_book);
 		book.performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		Hotel.login((UserLogin) AppRun.next(hotel));
+		AppRun.login((UserLogin) AppRun.next(hotel));
 		book.performClick();
 		HotelReserveActivity form = AppRun.next(hotel);
 		Hotel.assertShows(form, "汇立大酒店", "豪华大床房");
@@ -133,7 +133,7 @@ public class HotelRulesTest {
 		JsonObject unpaid = order(Hotel.reserve("3", today, Common.getDate(today, 1)).get("orderId").getAsString());
 		paid.addProperty("trade_status", "已付款");
 		HotelOrderActivity orders = Hotel.openTag(AppRun.start(), R.id.slider_listview, "82");
-		Hotel.login(Hotel.click(orders, R.id.mystore_login_btn));
+		AppRun.login(Hotel.click(orders, R.id.mystore_login_btn));
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(orders);
 
 		assertEquals(unpaid.get("order_id").getAsString(), onlyRow(orders, R.id.need_pay_order));

@@ -56,7 +56,6 @@ public class HotelSearchTest {
 		Hotel.returnResult(search, dates);
 		assertEquals(in.substring(8), ((TextView) search.findViewById(R.id.in_day)).getText().toString());
 		assertEquals(Common.getDate(in, 1).substring(8), ((TextView) search.findViewById(R.id.out_day)).getText().toString());
-		AppRun.shot(search, "/tmp/hotel-search.png");
 
 		// 搜索结果: 只有广州的酒店, 第一页 8 家
 		HotelCommonListActivity results = Hotel.click(search, R.id.search);
@@ -65,7 +64,6 @@ public class HotelSearchTest {
 		Hotel.waitRows(list, 8);
 		Hotel.assertShows(results, "酒店列表", "汇立大酒店", "广州市天河区体育西路1号");
 		assertEquals(8, Hotel.rows(list));
-		AppRun.shot(results, "/tmp/hotel-results.png");
 
 		// 看一家再回来, 上拉加载第二页: 仍是广州的酒店
 		Activity detail = Hotel.clickRow(results, list, 0);
@@ -80,7 +78,6 @@ public class HotelSearchTest {
 		// 结果地图
 		HotelMapActivity map = Hotel.click(results, R.id.btn_title);
 		Hotel.assertShows(map, "地图");
-		AppRun.shot(map, "/tmp/hotel-map.png");
 	}
 
 	@Test

@@ -44,18 +44,15 @@ public class AlbumPanoramaTest {
 		News.rows(albums.findViewById(R.id.common_listview), 2);
 		String shown = News.texts(albums);
 		assertTrue(shown, shown.startsWith("图片 | ") && shown.contains("公司环境 | 明亮舒适的办公环境 | 3 | 团队活动 | 年度团建剪影 | 2"));
-		AppRun.shot(albums, "/tmp/news-albums.png");
 
 		// 瀑布流: 三张图片分在两栏
 		AlbumDetailTemplateOneActivity waterfall = News.open(albums, "公司环境");
 		News.waitFor(() -> News.texts(waterfall).contains("会议室"));
 		assertTrue(News.texts(waterfall).startsWith("公司环境 | "));
-		AppRun.shot(waterfall, "/tmp/news-waterfall.png");
 
 		// 图片浏览: 标题与说明, 左右翻页, 播放到最后一张
 		ViewPagerActivity viewer = News.open(waterfall, "开放办公区");
 		assertEquals("开放办公区", News.text(viewer, R.id.tv_photo_desc));
-		AppRun.shot(viewer, "/tmp/news-viewer.png");
 		viewer.findViewById(R.id.iv_right).performClick();
 		AppRun.waitFor(() -> "会议室".equals(News.text(viewer, R.id.tv_photo_desc)));
 		viewer.findViewById(R.id.iv_play).performClick();
@@ -76,7 +73,6 @@ public class AlbumPanoramaTest {
 		AlbumDetailActivity gridAlbum = (AlbumDetailActivity) AppRun.open(grid);
 		GridView photos = gridAlbum.findViewById(R.id.album_photo_gridview);
 		AppRun.waitFor(() -> photos.getAdapter() != null && photos.getCount() == 2);
-		AppRun.shot(gridAlbum, "/tmp/news-grid.png");
 		ViewPagerActivity gridViewer = News.open(gridAlbum, "年会");
 		assertEquals("年会", News.text(gridViewer, R.id.tv_photo_desc));
 		assertTrue(News.texts(gridViewer).startsWith("团队活动 | "));
@@ -91,7 +87,6 @@ public class AlbumPanoramaTest {
 		ListView rows = list.findViewById(R.id.common_listview);
 		News.rows(rows, 2);
 		assertTrue(News.texts(list), News.texts(list).contains("产品展厅 | 360度浏览产品展厅"));
-		AppRun.shot(list, "/tmp/news-panoramas.png");
 
 		// 六个面的图片依次载入后建立立方体全景, 显示正面与标题
 		FullViewActivity view = News.open(list, "产品展厅");
@@ -99,7 +94,6 @@ public class AlbumPanoramaTest {
 		assertTrue(News.texts(view).contains("360度浏览产品展厅"));
 		ImageView front = News.first(view.getWindow().getDecorView(), ImageView.class);
 		assertNotNull(front.getDrawable());
-		AppRun.shot(view, "/tmp/news-fullview.png");
 
 		// 标签 7: 按全景号向后台取全景
 		NewsCommonListActivity style = News.open(home, "企业风采");

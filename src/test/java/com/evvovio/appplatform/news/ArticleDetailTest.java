@@ -53,7 +53,6 @@ public class ArticleDetailTest {
 		assertTrue(News.texts(detail).startsWith("汇立科技荣获年度创新企业奖 | 汇立科技荣获年度创新企业奖 | 20"));
 		WebView web = detail.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p style=\"text-indent: 2em\">在本年度科技创新大会上"));
-		AppRun.shot(detail, "/tmp/news-detail.png");
 
 		// 未登录时收藏: 先登录, 回来后重新载入, 再收藏
 		News.menu(detail, "收藏");

@@ -53,7 +53,6 @@ public class ArticleListTest {
 		NewsCommonListActivity articles = News.open(cates, "公司新闻");
 		ListView list = articles.findViewById(R.id.common_listview);
 		News.rows(list, 8);
-		AppRun.shot(articles, "/tmp/news-articles.png");
 		assertTrue(News.texts(articles), News.texts(articles).contains("汇立科技荣获年度创新企业奖 | 在本年度"));
 
 		News.pull(articles.findViewById(R.id.common_list_pull_refresh_view), list, -600);
@@ -90,7 +89,6 @@ public class ArticleListTest {
 		ListView list = store.findViewById(R.id.common_listview);
 		News.rows(list, 1);
 		assertTrue(News.texts(store), News.texts(store).startsWith("我的收藏 | ") && News.texts(store).contains("移动互联网行业发展报告发布"));
-		AppRun.shot(store, "/tmp/news-store.png");
 
 		// 打开收藏的文章并取消收藏; 回到列表时重新载入, 文章不再列出
 		ArticleDetailActivity detail = News.open(store, "移动互联网行业发展报告发布");

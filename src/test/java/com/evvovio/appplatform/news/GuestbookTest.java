@@ -65,14 +65,13 @@ public class GuestbookTest {
 		String shown = News.texts(msg);
 		assertTrue(shown, shown.startsWith("在线留言 | ") && shown.contains("李四 | ") && shown.contains("产品支持上门安装吗？")
 				&& shown.contains("请问周末营业吗？ | 您好，周末正常营业。"));
-		AppRun.shot(msg, "/tmp/news-guestbook.png");
 
 		// 文字留言: 未登录先登录
 		EditText content = msg.findViewById(R.id.message_content);
 		content.setText("周日几点开门？");
 		msg.findViewById(R.id.message_send).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		News.login(AppRun.next(msg));
+		AppRun.login(AppRun.next(msg));
 		msg.findViewById(R.id.message_send).performClick();
 		AppRun.waitFor(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", content.getText().toString());
@@ -101,7 +100,6 @@ public class GuestbookTest {
 		// 下拉刷新后新语音留言在最前: 下载后播放
 		News.pull(msg.findViewById(R.id.msg_list_pull_refresh_view), list, 600);
 		AppRun.waitFor(() -> list.getCount() == 4 && News.texts(msg).contains("下载"));
-		AppRun.shot(msg, "/tmp/news-guestbook-voice.png");
 		msg.findViewById(R.id.msg_vm_download).performClick();
 		AppRun.waitFor(() -> msg.findViewById(R.id.msg_vm_play).isShown());
 		String name = speech.get("msgContent").getAsString().replaceAll(".*/", "");

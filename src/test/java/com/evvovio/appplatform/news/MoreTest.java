@@ -84,7 +84,6 @@ public class MoreTest {
 		home.findViewById(R.id.slider_more_scan).performClick();
 		MoreActivity more = AppRun.next(home);
 		assertTrue(News.texts(more), News.texts(more).startsWith("更多 | ") && News.texts(more).contains("当前版本：1"));
-		AppRun.shot(more, "/tmp/news-more.png");
 
 		// 推送消息: 编辑 -> 删除
 		NewsCommonListActivity pushed = News.open(more, "推送消息");

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.evvovio.appplatform.AppRun;
-import com.evvovio.appplatform.common.ui.UserLogin;
 import com.evvovio.hlspt.R;
 
 /**
@@ -123,22 +121,14 @@ public class News {
 	public static void loginForResult(Activity from) {
 		ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
 		AppRun.waitFor(() -> (req[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
-		login((UserLogin) AppRun.open(req[0].intent));
+		AppRun.login(AppRun.open(req[0].intent));
 		shadowOf(from).receiveResult(req[0].intent, Activity.RESULT_OK, null);
-	}
-
-	/** 在登录界面输入测试账号 test/123456 并登录 */
-	public static void login(UserLogin login) {
-		((EditText) login.findViewById(R.id.userland_user)).setText("test");
-		((EditText) login.findViewById(R.id.userland_pass)).setText("123456");
-		login.findViewById(R.id.userland_button_land).performClick();
-		AppRun.waitFor(login::isFinishing);
 	}
 
 	/** 首页侧滑菜单的头像: 未登录时先登录, 然后打开个人中心 */
 	public static <T extends Activity> T userCenter(Activity home) {
 		home.findViewById(R.id.slider_menu_pic).performClick();
-		login(AppRun.next(home));
+		AppRun.login(AppRun.next(home));
 		home.findViewById(R.id.slider_menu_pic).performClick();
 		return AppRun.next(home);
 	}

@@ -53,7 +53,7 @@ public class NewsRulesTest {
 		ArticleDetailActivity detail = ArticleDetailTest.firstCompanyNews();
 		detail.findViewById(R.id.mock_reply_edit).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		News.login((UserLogin) AppRun.next(detail));
+		AppRun.login((UserLogin) AppRun.next(detail));
 
 		detail.findViewById(R.id.mock_reply_edit).performClick();
 		EditText content = detail.findViewById(R.id.message_content);

@@ -83,6 +83,5 @@ public class WebMapTest {
 		GeoPoint end = points.get(points.size() - 1);
 		assertEquals(39915000, end.getLatitudeE6());
 		assertEquals(116404000, end.getLongitudeE6());
-		AppRun.shot(route, "/tmp/news-route.png");
 	}
 }

@@ -56,7 +56,6 @@ public class CampaignTest {
 
 		// 团购列表: 默认按人气, 按销量重排
 		Activity tuan = Shop.category(home, "105");
-		AppRun.shot(tuan, "target/shop-groupbuy.png");
 		String t = Shop.texts(tuan);
 		assertTrue(t, t.indexOf("汇立智能手表 X1") < t.indexOf("悦动碎花连衣裙") && t.contains("已售36件") && t.contains("￥699.0"));
 		Shop.click(tuan, R.id.groupon_sale_sort);
@@ -73,7 +72,6 @@ public class CampaignTest {
 		Thread.sleep(1100);
 		Shop.settle();
 		assertNotEquals(left, text(summary, R.id.buy_view_remain_time_tv));
-		AppRun.shot(summary, "target/shop-groupbuy-detail.png");
 
 		// 购买: 先登录; 数量不超过每人限购 2 件
 		Shop.click(summary, R.id.add_to_cart);
@@ -103,7 +101,6 @@ public class CampaignTest {
 
 		// 秒杀列表: 进行中 / 未开始 / 已结束, 倒计时每秒更新
 		Activity seckill = Shop.category(home, "107");
-		AppRun.shot(seckill, "target/shop-seckill.png");
 		assertEquals("抢购中", ((TextView) Shop.rowOf(seckill, "星辰快充充电器").findViewById(R.id.tv_status)).getText().toString());
 		assertEquals("未开始", ((TextView) Shop.rowOf(seckill, "悦动纯棉短袖T恤").findViewById(R.id.tv_status)).getText().toString());
 		View ended = Shop.rowOf(seckill, "悦动碎花连衣裙");
@@ -143,7 +140,6 @@ public class CampaignTest {
 
 		// 积分商城: 500 积分兑换保温杯, 会员积分 2000 -> 1500
 		Activity score = Shop.category(home, "111");
-		AppRun.shot(score, "target/shop-score.png");
 		assertTrue(Shop.texts(score).contains("500 积分"));
 		Shop.row(score, "积分兑换：真空保温杯");
 		Activity detail = Shop.next(score);

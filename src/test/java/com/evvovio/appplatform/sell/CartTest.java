@@ -49,7 +49,6 @@ public class CartTest {
 		assertTrue(cart.findViewById(R.id.mystore_none_relative).isShown());
 		Shop.click(cart, R.id.mystore_login_btn);
 		Shop.login(cart);
-		AppRun.shot(cart, "target/shop-cart.png");
 		String t = Shop.texts(cart);
 		assertTrue(t, t.contains("规格：珍珠白") && t.contains("悦动纯棉短袖T恤") && t.contains("缺货"));
 		// 59*2 + 1999, 无货的 T恤不计

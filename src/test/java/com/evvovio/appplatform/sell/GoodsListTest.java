@@ -55,7 +55,6 @@ public class GoodsListTest {
 		tree.performItemClick(tree.getChildAt(0), 0, 0);
 		Shop.settle();
 		Shop.click(classify, "手机通讯");
-		AppRun.shot(classify, "target/shop-classify.png");
 		Shop.click(classify, "智能手机");
 		Activity phones = Shop.next(classify);
 		String t = Shop.texts(phones);
@@ -79,7 +78,6 @@ public class GoodsListTest {
 
 		// 新品: 最新上架的在前, 每页 8 件, 上拉加载下一页, 到最后一页提示
 		SellCommonListActivity newest = Shop.category(home, "112");
-		AppRun.shot(newest, "target/shop-newest.png");
 		assertTrue(Shop.texts(newest).startsWith("新品上架"));
 		assertTrue(Shop.texts(newest).indexOf("悦动碎花连衣裙") < Shop.texts(newest).indexOf("汇立智能手表 X1"));
 		assertEquals(8, rows(newest));

@@ -33,7 +33,6 @@ public class MemberTest {
 
 		// 领券中心 (标签 108): 未登录先登录, 领 "满500减50元"; 不能重复领
 		Activity centre = Shop.category(home, "108");
-		AppRun.shot(centre, "target/shop-coupon-centre.png");
 		Shop.row(centre, "HL50");
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		Shop.login(centre);
@@ -54,7 +53,6 @@ public class MemberTest {
 		Shop.back(mine, shop);
 		Shop.click(shop, R.id.mystore_favourite_linear);
 		Activity favourites = Shop.next(shop);
-		AppRun.shot(favourites, "target/shop-favourites.png");
 		assertTrue(Shop.texts(favourites).contains("汇立智能手表 X1"));
 		Shop.row(favourites, "汇立智能手表 X1");
 		Activity detail = Shop.next(favourites);
@@ -88,7 +86,6 @@ public class MemberTest {
 		Shop.back(edit, addresses);
 		assertEquals(1, Shop.store("addresses", "consignee", "王五").get("is_default").getAsInt());
 		assertEquals(0, Shop.store("addresses", "consignee", "张三").get("is_default").getAsInt());
-		AppRun.shot(addresses, "target/shop-addresses.png");
 		Shop.rowOf(addresses, "张三").findViewById(R.id.receiver_delete).performClick();
 		Shop.settle();
 		Shop.confirm();
@@ -109,7 +106,6 @@ public class MemberTest {
 		Shop.click(centre2, R.id.center_review_body);
 		Shop.row(centre2, "商品");
 		Activity reviews = Shop.next(centre2);
-		AppRun.shot(reviews, "target/shop-my-reviews.png");
 		t = Shop.texts(reviews);
 		assertTrue(t, t.contains("做工精致，续航很长，满意！") && t.contains("汇立智能手表 X1") && t.contains("感谢您的支持！"));
 	}

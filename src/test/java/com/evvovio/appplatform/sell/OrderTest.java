@@ -58,7 +58,6 @@ public class OrderTest {
 		Shop.click(edit, R.id.receiver_save_btn);
 		assertFalse(edit.isFinishing());
 		((EditText) edit.findViewById(R.id.receiver_phone)).setText("13912345678");
-		AppRun.shot(edit, "target/shop-address-edit.png");
 		Shop.click(edit, R.id.receiver_save_btn);
 		Shop.back(edit, addresses);
 		JsonObject added = Shop.store("addresses", "consignee", "李四");
@@ -76,7 +75,6 @@ public class OrderTest {
 		Shop.row(coupons, "HL10-1");
 		Shop.back(coupons, order);
 		((EditText) order.findViewById(R.id.et_message)).setText("请周末送货");
-		AppRun.shot(order, "target/shop-add-order.png");
 		String t = Shop.texts(order);
 		assertTrue(t, t.contains("北京市 北京市 朝阳区 建国路8号") && t.contains("顺丰速运") && t.contains("运费：￥15.0") && t.contains("优惠：￥10.0"));
 		// 59*2 + 15 - 10
@@ -85,7 +83,6 @@ public class OrderTest {
 		// 提交 -> 订单详情; 后台按自己的数据算金额、用券、扣库存、清购物车
 		Shop.click(order, R.id.btn_commit_order);
 		OrderDetailActivity detail = Shop.next(order);
-		AppRun.shot(detail, "target/shop-order-detail.png");
 		JsonObject saved = Shop.store("orders", "order_id", "3");
 		assertEquals(123, saved.get("order_amount").getAsDouble(), 0.001);
 		assertEquals("李四", saved.get("consignee").getAsString());
@@ -119,7 +116,6 @@ public class OrderTest {
 		// 待付款: HL0002, 取消后该栏为空, 全部订单中可见
 		Shop.click(shop, R.id.need_pay_order);
 		Activity orders = Shop.next(shop);
-		AppRun.shot(orders, "target/shop-orders.png");
 		Shop.click(orders, "HL0002");
 		Activity detail = Shop.next(orders);
 		Shop.click(detail, R.id.cancel);
@@ -144,7 +140,6 @@ public class OrderTest {
 		((EditText) detail.findViewById(R.id.et_goods_content)).setText("手表很好用，推荐购买");
 		((android.view.ViewGroup) detail.findViewById(R.id.rating_layout)).getChildAt(3).performClick();
 		Shop.click(detail, R.id.btn_commit_comment);
-		AppRun.shot(detail, "target/shop-order-review.png");
 		JsonObject review = Shop.store("goodsComments", "content", "手表很好用，推荐购买");
 		assertNotNull(review);
 		assertEquals("2", review.get("goodId").getAsString());

@@ -35,7 +35,6 @@ public class ProductDetailTest {
 		Activity list = Shop.category(home, "112");
 		Shop.row(list, "汇立智能手机 S9");
 		ProductDetailActivity detail = Shop.next(list);
-		AppRun.shot(detail, "target/shop-detail.png");
 		String t = Shop.texts(detail);
 		assertTrue(t, t.contains("￥1999.0") && t.contains("￥2399.0") && t.contains("赠送20积分") && t.contains("库存50件") && t.contains("免运费"));
 
@@ -72,7 +71,6 @@ public class ProductDetailTest {
 		Shop.click(spec, R.id.buy_number_editor);
 		Shop.dialog().findViewById(R.id.cart_num_up_button).performClick();
 		Shop.confirm();
-		AppRun.shot(spec, "target/shop-spec.png");
 		Shop.click(spec, R.id.add_to_cart);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(spec.isFinishing());

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -152,9 +151,7 @@ public class Shop {
 	/** 在 from 打开的登录界面输入测试账号登录, 并把结果交回 from */
 	public static void login(Activity from) throws InterruptedException {
 		UserLogin login = next(from);
-		((EditText) login.findViewById(R.id.userland_user)).setText("test");
-		((EditText) login.findViewById(R.id.userland_pass)).setText("123456");
-		login.findViewById(R.id.userland_button_land).performClick();
+		AppRun.login(login);
 		back(login, from);
 	}
 

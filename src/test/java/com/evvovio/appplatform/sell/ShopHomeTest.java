@@ -33,7 +33,6 @@ public class ShopHomeTest {
 		AppRun.backend();
 		Activity home = AppRun.start();
 		ShopHomeActivity shop = Shop.category(home, "100");
-		AppRun.shot(shop, "target/shop-home.png");
 		String t = Shop.texts(shop);
 		assertTrue(t, t.contains("商城首页") && t.contains("汇立智能手机 S9") && t.contains("最新商品"));
 		for (String module : new String[] { "团购", "领券", "秒杀", "限时抢购", "积分商城" })
@@ -69,7 +68,6 @@ public class ShopHomeTest {
 		Shop.confirm();
 		assertEquals(3, Shop.store("cart", "goodsId", "3").get("goodsNum").getAsInt());
 		assertEquals("￥177.0", total.getText().toString());
-		AppRun.shot(shop, "target/shop-cart-tab.png");
 		Shop.click(shop, R.id.product_settle);
 		AddOrderActivity order = Shop.next(shop);
 		t = Shop.texts(order);
