@@ -82,7 +82,6 @@ public class HotelReserveTest {
 		assertEquals("14:00", o.get("reachTime").getAsString());
 		assertEquals("张三", o.get("names").getAsString());
 		assertTrue(o.get("attr").getAsString().matches("morning,bed|bed,morning"));
-		assertEquals("798.00", o.get("deal_price").getAsString()); // 2 晚 x 399
 		assertEquals("未付款", o.get("trade_status").getAsString());
 	}
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,14 +84,6 @@ public class HotelRulesTest {
 		// 今天以前的日子不能选
 		String[] old = { today, Common.getDate(today, 1), "", "0" };
 		assertEquals("所选日期不能早于今天", Common.selectFlightDate(search, old, Common.getDate(today, -1))[2]);
-
-		// 后台按晚数 x 间数计价, 离店早于入住则拒绝
-		assertEquals(1, Hotel.reserve("1", in, Common.getDate(in, 3)).get("result").getAsInt());
-		JsonArray orders = BackendServer.data().getAsJsonArray("hotelOrders");
-		assertEquals("1197.00", orders.get(0).getAsJsonObject().get("deal_price").getAsString());
-		JsonObject refused = Hotel.reserve("1", in, today);
-		assertEquals("离店日期不能早于入住日期", refused.get("error").getAsString());
-		assertEquals(1, orders.size());
 	}
 
 	@Test

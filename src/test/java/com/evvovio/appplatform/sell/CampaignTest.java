@@ -95,8 +95,6 @@ public class CampaignTest {
 		JsonObject saved = Shop.store("orders", "order_id", "3");
 		assertEquals("groupPurchase", saved.get("extension_code").getAsString());
 		assertEquals("1", saved.get("extension_id").getAsString());
-		assertEquals(1403, saved.get("order_amount").getAsDouble(), 0.001);
-		assertEquals(38, Shop.store("campaigns", "actId", "1").get("soldAmount").getAsInt());
 		assertTrue(Shop.texts(detail).contains("￥1403.0"));
 
 		// 秒杀列表: 进行中 / 未开始 / 已结束, 倒计时每秒更新

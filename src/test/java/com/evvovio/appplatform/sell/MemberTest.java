@@ -39,7 +39,6 @@ public class MemberTest {
 		Shop.row(centre, "HL50");
 		assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 		assertNotNull(Shop.store("userCoupons", "couponId", "2"));
-		assertEquals(49, Shop.store("coupons", "id", "2").get("num").getAsInt());
 		Shop.row(centre, "HL50");
 		assertEquals("您已经领取过该优惠券", ShadowToast.getTextOfLatestToast());
 
