@@ -1,16 +1,21 @@
 package com.evvovio.appplatform.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -20,16 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.evvovio.appplatform.AppRun;
 import com.evvovio.appplatform.common.db.MessageDatabaseHelper;
 import com.evvovio.appplatform.news.ui.MoreActivity;
 import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
+import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
 import com.evvovio.hlspt.R;
 
 /**
- * 推送消息: 接收器存下推送, 更多 -> 推送消息列出、删除
+ * 推送消息: 接收器存下推送, 更多 -> 推送消息列出、删除; 清除缓存
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,10 +114,23 @@ public class MessageTest {
 		assertTrue(db.selectMessageListing().isEmpty());
 		assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("暂无消息"));
 
-		// 更多 -> 清除缓存 也清空消息
+		// 更多 -> 清除缓存: 接口缓存、语音文件与消息
 		push(new Intent(PushConstants.ACTION_MESSAGE).putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, "第三条"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File voice = new File(Environment.getExternalStorageDirectory(), "AudioRecorder/speech_1.amr");
+		voice.getParentFile().mkdirs();
+		Files.write(voice.toPath(), new byte[] { 1 });
+		assertTrue(cached() > 0);
 		more.findViewById(R.id.clear_cache_layout).performClick();
 		AccountTest.waitToast("缓存已清除");
 		assertTrue(db.selectMessageListing().isEmpty());
+		assertEquals(0, cached());
+		assertFalse(voice.exists());
+	}
+
+	static long cached() {
+		try (DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication())) {
+			return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "http_cache");
+		}
 	}
 }

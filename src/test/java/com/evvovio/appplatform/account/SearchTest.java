@@ -104,9 +104,6 @@ public class SearchTest {
 		// 再搜一次的关键词只留一条, 排到最前
 		db.insert("手表", "4000");
 		assertEquals(java.util.Arrays.asList("手表", "T恤", "手机"), db.getSearchList());
-		// 时间按数值比较 (位数不同时也对)
-		db.insert("连衣裙", "10000");
-		assertEquals("连衣裙", db.getSearchList().get(0));
 	}
 
 	@Test

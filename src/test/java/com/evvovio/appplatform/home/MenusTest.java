@@ -2,7 +2,6 @@ package com.evvovio.appplatform.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,7 @@ import com.evvovio.appplatform.common.view.DragLayout;
 import com.evvovio.hlspt.R;
 
 /**
- * 首页的菜单: 侧边菜单 (sideslipMenu=1), 标题栏弹出菜单 (sideslipMenu=0), 底部导航 (bottomMenu=1).
+ * 首页的菜单: 侧边菜单 (sideslipMenu=1), 底部导航 (bottomMenu=1); 标题栏弹出菜单见 AccountTest.popMenuFollowsLogin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
@@ -80,23 +77,6 @@ public class MenusTest {
 		new Instrumentation().callActivityOnResume(home);
 		assertEquals("test", ((TextView) home.findViewById(R.id.slider_menu_login)).getText().toString());
 		assertEquals("common.ui.UserCenterActivity", opened(click(home, R.id.slider_menu_pic)));
-	}
-
-	/** 没有侧边菜单时: 标题栏菜单按钮弹出注册/登录/扫一扫 */
-	@Test
-	public void titleBarPopMenuWhenSideMenuIsOff() {
-		AppRun.backend();
-		BackendServer.data().getAsJsonObject("theme").addProperty("sideslipMenu", 0);
-		HomeActivity home = AppRun.start();
-		assertEquals(View.GONE, home.findViewById(R.id.slider_btn).getVisibility());
-		assertNull(home.getSupportFragmentManager().findFragmentById(R.id.home_menu));
-		home.findViewById(R.id.menu).performClick();
-		AppRun.waitFor(() -> true);
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		View popup = windows.get(windows.size() - 1);
-		assertTrue(AppRun.texts(popup), AppRun.texts(popup).contains("注册 | 登录 | 扫一扫"));
-		AppRun.tap(popup, "登录");
-		assertEquals("common.ui.UserLogin", opened(shadowOf(home).getNextStartedActivity()));
 	}
 
 	/** 底部导航: 首页 + 前 3 个底部分类; 列表类 tab 在首页内换成子分类列表, 其它打开界面; 没有子分类时显示"暂无栏目" */

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -39,7 +38,7 @@ import com.evvovio.appplatform.common.utils.SharedPreferencesUtils;
 import com.evvovio.hlspt.R;
 
 /**
- * 启动: 检查更新 (下载新版本), 取主题 (以后启动先用缓存), 记住的账号自动登录, 进入首页.
+ * 启动: 检查更新 (下载新版本), 取主题 (以后启动先用缓存), 进入首页.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -77,24 +76,18 @@ public class StartTest {
 		assertTrue(AppRun.next(splash) instanceof HomeActivity);
 	}
 
-	/** 以后的启动: 记住的账号自动登录; 替身停止时用缓存的主题与分类进入首页 (自动登录失败也进首页) */
+	/** 以后的启动: 替身停止时用缓存的主题与分类进入首页 (记住的账号自动登录失败也进首页; 自动登录见 AccountTest) */
 	@Test
-	public void laterStartsUseRememberedLoginAndCachedTheme() {
+	public void laterStartUsesCachedThemeEvenIfRememberedLoginFails() {
 		BackendServer server = AppRun.backend();
 		BackendServer.setTheme("home_custom_cube");
 		AppRun.start();
-		assertNull(BaseApplication.getInstance().getUser_2());
 
 		// 登录界面勾选"记住"时保存的三项
 		SharedPreferencesUtils sh = SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication());
 		sh.put("STORE_LOGIN_REMEMBER", true, false);
 		sh.put("STORE_LOGIN_USERNAME", "test", false);
 		sh.put("STORE_LOGIN_PASSWORD", "123456", false);
-		AppRun.start();
-		assertEquals("test", BaseApplication.getInstance().getUser_2().getUsername());
-		assertEquals("test，欢迎回来", ShadowToast.getTextOfLatestToast());
-
-		BaseApplication.getInstance().setUser(null);
 		server.stop();
 		HomeActivity home = AppRun.start();
 		assertNull(BaseApplication.getInstance().getUser_2());

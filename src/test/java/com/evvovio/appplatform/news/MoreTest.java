@@ -1,7 +1,6 @@
 package com.evvovio.appplatform.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
-
-import com.baidu.android.pushservice.PushConstants;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,25 +30,17 @@ import com.evvovio.appplatform.common.ui.SplashActivity;
 import com.evvovio.appplatform.news.ui.AboutUsActivity;
 import com.evvovio.appplatform.news.ui.FeedbackActivity;
 import com.evvovio.appplatform.news.ui.MoreActivity;
-import com.evvovio.appplatform.news.ui.NewsCommonListActivity;
-import com.evvovio.framework.cachefoundation.cache.DatabaseHelper;
 import com.evvovio.hlspt.R;
 
 /**
- * 更多: 清除缓存、检查新版本、关于我们、意见反馈、推送消息.
+ * 更多: 检查新版本、关于我们、意见反馈 (推送消息与清除缓存见 MessageTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTest {
 
-	static long cached(Application app) {
-		try (DatabaseHelper db = new DatabaseHelper(app)) {
-			return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "http_cache");
-		}
-	}
-
 	@Test
-	public void clearCacheUpdateAboutFeedbackAndPushMessages() throws Exception {
+	public void updateAboutAndFeedback() throws Exception {
 		AppRun.backend();
 		int newest = BackendServer.data().getAsJsonObject("version").get("newest").getAsInt();
 		BackendServer.setVersion(99);
@@ -76,23 +60,9 @@ public class MoreTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		Activity home = AppRun.next(splash);
 
-		// 推送的消息存入本地
-		Intent push = new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName());
-		push.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, "新品智能手表 X1 今日上市");
-		app.sendBroadcast(push);
-
 		home.findViewById(R.id.slider_more_scan).performClick();
 		MoreActivity more = AppRun.next(home);
 		assertTrue(News.texts(more), News.texts(more).startsWith("更多 | ") && News.texts(more).contains("当前版本：1"));
-
-		// 推送消息: 编辑 -> 删除
-		NewsCommonListActivity pushed = News.open(more, "推送消息");
-		ListView rows = pushed.findViewById(R.id.common_listview);
-		News.rows(rows, 1);
-		assertTrue(News.texts(pushed), News.texts(pushed).contains("新品智能手表 X1 今日上市"));
-		News.tap(pushed, "编辑");
-		News.tap(pushed, "删除");
-		AppRun.waitFor(() -> News.texts(pushed).contains("暂无消息"));
 
 		// 版本更新: 对话框确认后下载新版本
 		more.findViewById(R.id.more_versionupdate_layout).performClick();
@@ -102,16 +72,6 @@ public class MoreTest {
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
 		assertTrue(download.getStringExtra("apk_url").endsWith("/apk/hlspt.apk"));
-
-		// 清除缓存: 接口缓存、图片缓存与语音文件
-		File voice = new File(Environment.getExternalStorageDirectory(), "AudioRecorder/speech_1.amr");
-		voice.getParentFile().mkdirs();
-		Files.write(voice.toPath(), new byte[] { 1 });
-		assertTrue(cached(app) > 0);
-		more.findViewById(R.id.clear_cache_layout).performClick();
-		AppRun.waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, cached(app));
-		assertFalse(voice.exists());
 
 		// 关于我们
 		AboutUsActivity about = News.open(more, "关于我们");
