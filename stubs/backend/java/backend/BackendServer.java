@@ -1,3 +1,9 @@
+// 代替厂商的 PHP 后台与广告服务器（后台接口替身）：JDK HttpServer + Gson。
+// 接口地址 /index.php?g=Api&m=模块&a=动作（或 /index.php/g/Api/m/模块/a/动作），按 (m, a) 分派；
+// 数据来自类路径上的 backend-seed.json，每次 start 载入一份新副本，写操作只改内存中的数据。
+// 成功应答 {"result":1,...}，拒绝应答 {"result":0,"error":"中文原因"}。
+// 设置：系统属性 backend.theme（主题 JSON 文件路径，或覆盖 homeStyle 的风格名）、backend.version（最新版本号），
+// 测试中也可用 setTheme / setVersion / data()。
 package backend;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -44,20 +50,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * 后台接口替身（代替厂商的 PHP 后台与广告服务器）：JDK HttpServer + Gson。
- * 接口地址 /index.php?g=Api&m=模块&a=动作（或 /index.php/g/Api/m/模块/a/动作），按 (m, a) 分派；
- * 数据来自类路径上的 backend-seed.json，每次 start 载入一份新副本，写操作只改内存中的数据。
- * 成功应答 {"result":1,...}，拒绝应答 {"result":0,"error":"中文原因"}。
- * 设置：系统属性 backend.theme（主题 JSON 文件路径，或覆盖 homeStyle 的风格名）、backend.version（最新版本号），
- * 测试中也可用 setTheme / setVersion / data()。
- */
 public class BackendServer {
 
 	/** 默认端口（即 R.string.HttpHostURL 指向的端口） */
 	public static final int DEFAULT_PORT = 8088;
-	/** 广告列表应答 /ads/list 中列表的键名 */
-	public static String adListKey = "list";
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Map<String, Api> ROUTES = new HashMap<>();
@@ -236,7 +232,7 @@ public class BackendServer {
 						text = activityPage(path.substring(5), r);
 						type = "text/html; charset=utf-8";
 					} else if (path.equals("/ads/list")) {
-						text = GSON.toJson(ok(adListKey, arr("ads")));
+						text = GSON.toJson(ok("list", arr("ads")));
 					} else if ("Wap".equals(r.get("g"))) {
 						JsonObject a = one("articles", "articleId", r.get("id"));
 						text = page(a == null ? "文章不存在" : s(a, "title"), a == null ? "" : s(a, "body"));
@@ -283,9 +279,6 @@ public class BackendServer {
 		String ct = Objects.requireNonNullElse(x.getRequestHeaders().getFirst("Content-Type"), "").toLowerCase();
 		if (ct.startsWith("multipart/"))
 			multipart(body, x.getRequestHeaders().getFirst("Content-Type"), r);
-		else if (ct.contains("json") && body.length > 0)
-			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, UTF_8)).getAsJsonObject().entrySet())
-				r.p.put(e.getKey(), s(e.getValue()));
 		else if (body.length > 0)
 			form(new String(body, UTF_8), r.p);
 		return r;
@@ -697,10 +690,10 @@ public class BackendServer {
 				"state", now().compareTo(s(c, "endTime")) < 0 ? 1 : 0);
 	}
 
-	/** 请求的订单（orderId / order_id / orderid / id）；带用户参数时须是该用户的 */
+	/** 请求的订单（order_id / orderid）；带用户参数时须是该用户的 */
 	static JsonObject order(Req r) {
-		JsonObject o = need("orders", "订单不存在", "order_id", r.get("orderId", "order_id", "orderid", "id"));
-		String u = r.get("userId", "user_id", "userid");
+		JsonObject o = need("orders", "订单不存在", "order_id", r.get("order_id", "orderid"));
+		String u = r.get("user_id");
 		if (!blank(u) && !u.equals(s(o, "userId")))
 			throw new Refuse("订单不存在");
 		return o;
@@ -834,7 +827,7 @@ public class BackendServer {
 		on("WapIndex/getAlbumList", r -> paged(ok(), "albumList", all("albums"), r, "pageinfo"));
 		on("WapIndex/getTheAlbum", r -> ok("album", need("albums", "相册不存在", "albumId", r.get("albumId"))));
 		on("WapIndex/getPanoramaList", r -> paged(ok("slides", where("banners", "cateId", r.get("navId"))), "listItem", all("panoramas"), r, "pageinfo"));
-		on("WapIndex/getThePanorama", r -> ok("panora", need("panoramas", "全景不存在", "panoraId", r.get("panoraId", "id"))));
+		on("WapIndex/getThePanorama", r -> ok("panora", need("panoramas", "全景不存在", "panoraId", r.get("panoraId"))));
 		on("WapIndex/getOnlineMsgList", r -> paged(ok(), "listItem", sort(all("messages"), "msgId", true), r, "pageinfo"));
 		on("WapIndex/sendOlineMSG", r -> {
 			JsonObject u = user(r), m = put(new JsonObject(), "msgId", nextId("messages", "msgId"), "userId", s(u, "userid"), "userName", s(u, "username"),
@@ -1011,7 +1004,7 @@ public class BackendServer {
 			specText(d, "specName%d");
 			if (n(g, "is_integral") == 1)
 				d.addProperty("is_integral", n(g, "score"));// 积分商品详情中 is_integral 是兑换所需积分（客户端直接显示）
-			String u = r.get("userId", "user_id"), id = s(g, "goodsId");
+			String u = r.get("userId"), id = s(g, "goodsId");
 			put(d, "iscollect", !blank(u) && one("favorites", "userId", u, "goodsId", id) != null ? 1 : 0, "comments", where("goodsComments", "goodId", id).size(),
 					"average", average(id), "collects", where("favorites", "goodsId", id).size());
 			return ok("detail", d, "spec", spec);
@@ -1247,7 +1240,7 @@ public class BackendServer {
 		on("Usercenter/mall_setOrderOpera", r -> {
 			JsonObject o = order(r), u = one("users", "userid", s(o, "userId"));
 			int st = n(o, "order_status"), sh = n(o, "shipping_status");
-			switch (r.get("operating", "operation", "type")) {
+			switch (r.get("operating")) {
 			case "cancel":
 				if (st != 0)
 					throw new Refuse("该订单不能取消");
@@ -1274,7 +1267,7 @@ public class BackendServer {
 		});
 		on("Usercenter/mall_setEvaluate", r -> {
 			JsonObject o = order(r), u = user(r);
-			String content = r.get("content", "evaluate", "comment", "msg"), gid = r.get("goodsId", "goods_id");
+			String content = r.get("content"), gid = r.get("goodsId");
 			if (n(o, "order_status") != 1)
 				throw new Refuse("订单未付款，不能评价");
 			if (blank(content))
@@ -1285,7 +1278,7 @@ public class BackendServer {
 				if ((blank(gid) || gid.equals(s(g, "id"))) && n(g, "isEvaluation") == 0) {
 					g.addProperty("isEvaluation", 1);
 					arr("goodsComments").add(put(new JsonObject(), "id", nextId("goodsComments", "id"), "goodId", s(g, "id"), "userId", s(u, "userid"), "userName", s(u, "username"),
-							"content", content, "commentRank", Math.max(1, Math.min(5, i(r.get("rating", "commentRank", "rank"), 5))), "addTime", now(), "reply", "", "ipAddress", "127.0.0.1"));
+							"content", content, "commentRank", Math.max(1, Math.min(5, i(r.get("commentRank"), 5))), "addTime", now(), "reply", "", "ipAddress", "127.0.0.1"));
 					done = true;
 				}
 				all &= n(g, "isEvaluation") == 1;
@@ -1356,9 +1349,9 @@ public class BackendServer {
 					l.add(o);
 			return paged(ok(), "list", l, r, "page");
 		});
-		on("Hotel/orderinfo", r -> ok("info", need("hotelOrders", "订单不存在", "id", r.get("id", "orderId"))));
+		on("Hotel/orderinfo", r -> ok("info", need("hotelOrders", "订单不存在", "id", r.get("id"))));
 		on("Hotel/unorder", r -> {
-			JsonObject o = need("hotelOrders", "订单不存在", "id", r.get("id", "orderId"));
+			JsonObject o = need("hotelOrders", "订单不存在", "id", r.get("id"));
 			if (!hotelState(0).equals(s(o, "trade_status")))
 				throw new Refuse("该订单不能取消");
 			o.addProperty("trade_status", hotelState(2));
