@@ -172,6 +172,7 @@ public class BaseApplication extends FrontiaApplication {
 
 	public void clearUser() {
 		this.user = null;
+		this.userImg = null;
 	}
 
 	public BMapManager getAppMap() {
