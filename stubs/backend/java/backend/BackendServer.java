@@ -1224,12 +1224,6 @@ public class BackendServer {
 			return paged(ok(), "orderList", l, r, "pageinfo");
 		});
 		on("Usercenter/mall_getOrderDetail", r -> ok("detail", order(r)));
-		on("Usercenter/mall_getOrderGoodList", r -> {
-			List<JsonObject> l = new ArrayList<>();
-			for (JsonElement e : order(r).getAsJsonArray("goodsList"))
-				l.add(e.getAsJsonObject());
-			return paged(ok(), "goodsList", l, r, "pageinfo");
-		});
 		on("Usercenter/mall_setOrderPayed", r -> {
 			JsonObject o = order(r);
 			if (n(o, "order_status") != 0)
@@ -1247,18 +1241,11 @@ public class BackendServer {
 				o.addProperty("order_status", 2);
 				refund(o);
 				break;
-			case "confirm":
 			case "receipt":
 				if (st != 1 || sh == 2)
 					throw new Refuse("该订单不能确认收货");
 				put(o, "shipping_status", 2, "shipping_time", or(s(o, "shipping_time"), now()));
 				u.addProperty("integral_amount", n(u, "integral_amount") + n(o, "give_integral"));
-				break;
-			case "delete":
-			case "del":
-				if (st == 0 || st == 1 && sh != 2)
-					throw new Refuse("该订单不能删除");
-				arr("orders").remove(o);
 				break;
 			default:
 				throw new Refuse("不支持的订单操作");
@@ -1299,8 +1286,6 @@ public class BackendServer {
 
 		// ---------------- 酒店 ----------------
 		on("Hotel/cities", r -> ok("list", regions("region_type", "2")));
-		on("Hotel/province", r -> ok("list", regions("region_type", "1")));
-		on("Hotel/areas", r -> ok("list", regions("parent_id", r.get("city", "parentId", "id"))));
 		on("Hotel/hotel", r -> {
 			String city = r.get("city");
 			double lo = num(r.get("startprice")), hi = blank(r.get("endprice")) ? Double.MAX_VALUE : num(r.get("endprice"));
