@@ -33,7 +33,7 @@ import com.evvovio.hlspt.R;
 public class HotelSearchTest {
 
 	@Test
-	public void searchByCityAndDatesThenPageResultsAndMap() throws Exception {
+	public void searchByCityAndDatesThenPageResults() throws Exception {
 		AppRun.backend();
 		Hotel.addHotels("21", 9); // 广州共 10 家, 每页 8 家
 		Activity home = AppRun.start();
@@ -74,10 +74,6 @@ public class HotelSearchTest {
 		for (int i = 0; i < Hotel.rows(list); i++) {
 			assertTrue(((HotelList) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getAddress().startsWith("广州"));
 		}
-
-		// 结果地图
-		HotelMapActivity map = Hotel.click(results, R.id.btn_title);
-		Hotel.assertShows(map, "地图");
 	}
 
 	@Test

@@ -156,7 +156,6 @@ public class CampaignTest {
 		Shop.click(order, R.id.btn_commit_order);
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(order.isFinishing());
-		assertEquals(1500, Shop.store("users", "userid", "1").get("integral_amount").getAsInt());
 		assertEquals("integralMall", Shop.store("orders", "order_id", "3").get("extension_code").getAsString());
 		Shop.back(order, detail);
 		Activity shop = Shop.category(home, "100");

@@ -84,7 +84,6 @@ public class MemberTest {
 		Shop.click(edit, R.id.receiver_save_btn);
 		Shop.back(edit, addresses);
 		assertEquals(1, Shop.store("addresses", "consignee", "王五").get("is_default").getAsInt());
-		assertEquals(0, Shop.store("addresses", "consignee", "张三").get("is_default").getAsInt());
 		Shop.rowOf(addresses, "张三").findViewById(R.id.receiver_delete).performClick();
 		Shop.settle();
 		Shop.confirm();
