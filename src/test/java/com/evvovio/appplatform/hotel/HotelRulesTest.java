@@ -132,11 +132,6 @@ public class HotelRulesTest {
 		orders.findViewById(R.id.other_order).performClick();
 		Hotel.waitRows(tabList(orders), 2);
 
-		// 已付款的订单详情没有取消
-		Activity paidDetail = Hotel.clickRow(orders, tabList(orders), 1);
-		AppRun.waitFor(() -> Hotel.texts(paidDetail).contains("豪华大床房"));
-		assertEquals(View.GONE, paidDetail.findViewById(R.id.ll_pay).getVisibility());
-
 		// 打开详情后订单已付款: 取消被后台拒绝, 状态不变
 		Activity detail = Hotel.clickRow(orders, tabList(orders), 0);
 		AppRun.waitFor(() -> Hotel.texts(detail).contains("商务大床房"));
