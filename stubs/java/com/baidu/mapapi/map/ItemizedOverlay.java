@@ -20,7 +20,7 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
 	private final List<Item> items = new ArrayList<Item>();
 
-	private int minLat = Integer.MAX_VALUE, maxLat = Integer.MIN_VALUE, minLng = Integer.MAX_VALUE, maxLng = Integer.MIN_VALUE;
+	private final List<GeoPoint> points = new ArrayList<GeoPoint>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
 		this.marker = defaultMarker;
@@ -28,10 +28,7 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
 	public void addItem(Item item) {
 		items.add(item);
-		minLat = Math.min(minLat, item.getPoint().getLatitudeE6());
-		maxLat = Math.max(maxLat, item.getPoint().getLatitudeE6());
-		minLng = Math.min(minLng, item.getPoint().getLongitudeE6());
-		maxLng = Math.max(maxLng, item.getPoint().getLongitudeE6());
+		points.add(item.getPoint());
 	}
 
 	public Item getItem(int index) {
@@ -44,7 +41,8 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
 	/** 所有标注所占范围的中心 */
 	public GeoPoint getCenter() {
-		return new GeoPoint((minLat + maxLat) / 2, (minLng + maxLng) / 2);
+		int[] b = bounds(points);
+		return new GeoPoint((b[0] + b[1]) / 2, (b[2] + b[3]) / 2);
 	}
 
 	/**
@@ -55,18 +53,16 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		if (items.isEmpty()) {
 			return;
 		}
-		float margin = 100, w = mapView.getWidth() - 2 * margin, h = mapView.getHeight() - 2 * margin;
-		float scale = Math.min(w / Math.max(1, maxLng - minLng), h / Math.max(1, maxLat - minLat));
+		float[] xy = fit(points, mapView, 100);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(28);
 		paint.setTextAlign(Paint.Align.CENTER);
-		for (Item item : items) {
-			int x = (int) (margin + (w - scale * (maxLng - minLng)) / 2 + scale * (item.getPoint().getLongitudeE6() - minLng));
-			int y = (int) (margin + (h - scale * (maxLat - minLat)) / 2 + scale * (maxLat - item.getPoint().getLatitudeE6()));
+		for (int i = 0; i < items.size(); i++) {
+			int x = (int) xy[2 * i], y = (int) xy[2 * i + 1];
 			marker.setBounds(x - marker.getIntrinsicWidth() / 2, y - marker.getIntrinsicHeight(), x + marker.getIntrinsicWidth() / 2, y);
 			marker.draw(canvas);
-			canvas.drawText(item.getTitle(), x, y + 32, paint);
+			canvas.drawText(items.get(i).getTitle(), x, y + 32, paint);
 		}
 	}
 }

@@ -34,20 +34,7 @@ public class RouteOverlay extends Overlay {
 		if (points == null || points.isEmpty()) {
 			return;
 		}
-		int minLat = Integer.MAX_VALUE, maxLat = Integer.MIN_VALUE, minLng = Integer.MAX_VALUE, maxLng = Integer.MIN_VALUE;
-		for (GeoPoint p : points) {
-			minLat = Math.min(minLat, p.getLatitudeE6());
-			maxLat = Math.max(maxLat, p.getLatitudeE6());
-			minLng = Math.min(minLng, p.getLongitudeE6());
-			maxLng = Math.max(maxLng, p.getLongitudeE6());
-		}
-		float margin = 40, w = mapView.getWidth() - 2 * margin, h = mapView.getHeight() - 2 * margin;
-		float scale = Math.min(w / Math.max(1, maxLng - minLng), h / Math.max(1, maxLat - minLat));
-		float[] xy = new float[points.size() * 2];
-		for (int i = 0; i < points.size(); i++) {
-			xy[2 * i] = margin + (w - scale * (maxLng - minLng)) / 2 + scale * (points.get(i).getLongitudeE6() - minLng);
-			xy[2 * i + 1] = margin + (h - scale * (maxLat - minLat)) / 2 + scale * (maxLat - points.get(i).getLatitudeE6());
-		}
+		float[] xy = fit(points, mapView, 40);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStrokeWidth(8);
 		paint.setColor(Color.rgb(58, 130, 240));

@@ -66,16 +66,7 @@ public class MemberTest {
 		Activity addresses = Shop.next(shop);
 		Shop.click(addresses, R.id.btn_title);
 		Activity edit = Shop.next(addresses);
-		((EditText) edit.findViewById(R.id.receiver_name)).setText("王五");
-		Shop.click(edit, R.id.receiver_province);
-		Shop.row(Shop.dialog(), "广东省");
-		Shop.click(edit, R.id.receiver_city);
-		Shop.row(Shop.dialog(), "深圳市");
-		Shop.click(edit, R.id.receiver_county);
-		Shop.row(Shop.dialog(), "南山区");
-		((EditText) edit.findViewById(R.id.receiver_address)).setText("科技园路8号");
-		((EditText) edit.findViewById(R.id.receiver_phone)).setText("13712345678");
-		Shop.click(edit, R.id.receiver_save_btn);
+		Shop.fillAddress(edit, "王五", "广东省", "深圳市", "南山区", "科技园路8号", "13712345678");
 		Shop.back(edit, addresses);
 		Shop.rowOf(addresses, "王五").findViewById(R.id.receiver_edit).performClick();
 		edit = Shop.next(addresses);

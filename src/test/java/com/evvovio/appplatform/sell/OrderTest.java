@@ -44,16 +44,7 @@ public class OrderTest {
 		Activity addresses = Shop.next(order);
 		Shop.click(addresses, R.id.btn_title);
 		Activity edit = Shop.next(addresses);
-		((EditText) edit.findViewById(R.id.receiver_name)).setText("李四");
-		Shop.click(edit, R.id.receiver_province);
-		Shop.row(Shop.dialog(), "北京市");
-		Shop.click(edit, R.id.receiver_city);
-		Shop.row(Shop.dialog(), "北京市");
-		Shop.click(edit, R.id.receiver_county);
-		Shop.row(Shop.dialog(), "朝阳区");
-		((EditText) edit.findViewById(R.id.receiver_address)).setText("建国路8号");
-		((EditText) edit.findViewById(R.id.receiver_phone)).setText("12345678901");
-		Shop.click(edit, R.id.receiver_save_btn);
+		Shop.fillAddress(edit, "李四", "北京市", "北京市", "朝阳区", "建国路8号", "12345678901");
 		assertFalse(edit.isFinishing());
 		((EditText) edit.findViewById(R.id.receiver_phone)).setText("13912345678");
 		Shop.click(edit, R.id.receiver_save_btn);

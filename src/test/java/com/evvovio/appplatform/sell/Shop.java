@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -153,6 +154,21 @@ public class Shop {
 		UserLogin login = next(from);
 		AppRun.login(login);
 		back(login, from);
+	}
+
+	/** 在地址编辑页填写收货人、省市区 (在弹出的列表中选)、详细地址与手机号, 点保存 */
+	public static void fillAddress(Activity edit, String name, String province, String city, String county, String street,
+			String phone) throws InterruptedException {
+		((EditText) edit.findViewById(R.id.receiver_name)).setText(name);
+		click(edit, R.id.receiver_province);
+		row(dialog(), province);
+		click(edit, R.id.receiver_city);
+		row(dialog(), city);
+		click(edit, R.id.receiver_county);
+		row(dialog(), county);
+		((EditText) edit.findViewById(R.id.receiver_address)).setText(street);
+		((EditText) edit.findViewById(R.id.receiver_phone)).setText(phone);
+		click(edit, R.id.receiver_save_btn);
 	}
 
 	/** 点击列表中显示该文字的那一行 */
