@@ -9,6 +9,8 @@ package backend;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -23,7 +25,6 @@ import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
@@ -38,6 +39,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -58,7 +61,8 @@ public class BackendServer {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Map<String, Api> ROUTES = new HashMap<>();
 	private static final Map<String, byte[]> UPLOADS = new HashMap<>();
-	private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAUyApjDDfqPAAAAAElFTkSuQmCC");
+	/** 占位图的颜色: 每个图片地址取其一, 不同的图互相分得开 */
+	private static final int[] PNG_COLORS = { 0x90CAF9, 0xEF9A9A, 0xA5D6A7, 0xFFCC80, 0xCE93D8, 0x80CBC4, 0xBCAAA4, 0xFFE082 };
 	private static final Random RANDOM = new Random();
 	private static JsonObject store;
 	private static String theme = System.getProperty("backend.theme");
@@ -216,7 +220,7 @@ public class BackendServer {
 			synchronized (BackendServer.class) {
 				if (path.startsWith("/img/") || path.equals("/imgsmall.php")) {
 					// /imgsmall.php 代替缩略图服务 (Utils.creatImageUrl 的外部主机, 经 AppRun 设置的代理到达)
-					out = PNG;
+					out = png(x.getRequestURI().toString());
 					type = "image/png";
 				} else if (path.startsWith("/apk/")) {
 					out = apk();
@@ -335,6 +339,18 @@ public class BackendServer {
 			return i;
 		}
 		return -1;
+	}
+
+	/** 96x72 的纯色 PNG, 颜色随地址而定 */
+	private static byte[] png(String uri) throws IOException {
+		BufferedImage image = new BufferedImage(96, 72, BufferedImage.TYPE_INT_RGB);
+		int color = PNG_COLORS[Math.floorMod(uri.hashCode(), PNG_COLORS.length)];
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				image.setRGB(x, y, color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** 升级下载用的安装包（占位内容） */

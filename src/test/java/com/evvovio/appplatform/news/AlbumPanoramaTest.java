@@ -43,12 +43,12 @@ public class AlbumPanoramaTest {
 		NewsCommonListActivity albums = News.open(home, "公司相册");
 		News.rows(albums.findViewById(R.id.common_listview), 2);
 		String shown = News.texts(albums);
-		assertTrue(shown, shown.startsWith("图片 | ") && shown.contains("公司环境 | 明亮舒适的办公环境 | 3 | 团队活动 | 年度团建剪影 | 2"));
+		assertTrue(shown, shown.startsWith("返回 | 图片 | ") && shown.contains("公司环境 | 明亮舒适的办公环境 | 3 | 团队活动 | 年度团建剪影 | 2"));
 
 		// 瀑布流: 三张图片分在两栏
 		AlbumDetailTemplateOneActivity waterfall = News.open(albums, "公司环境");
 		News.waitFor(() -> News.texts(waterfall).contains("会议室"));
-		assertTrue(News.texts(waterfall).startsWith("公司环境 | "));
+		assertTrue(News.texts(waterfall).startsWith("返回 | 公司环境 | "));
 
 		// 图片浏览: 标题与说明, 左右翻页, 播放到最后一张
 		ViewPagerActivity viewer = News.open(waterfall, "开放办公区");
@@ -75,7 +75,7 @@ public class AlbumPanoramaTest {
 		AppRun.waitFor(() -> photos.getAdapter() != null && photos.getCount() == 2);
 		ViewPagerActivity gridViewer = News.open(gridAlbum, "年会");
 		assertEquals("年会", News.text(gridViewer, R.id.tv_photo_desc));
-		assertTrue(News.texts(gridViewer).startsWith("团队活动 | "));
+		assertTrue(News.texts(gridViewer).startsWith("返回 | 团队活动 | "));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class ArticleDetailTest {
 	public void readCollectReviewAndShare() throws Exception {
 		AppRun.backend();
 		ArticleDetailActivity detail = firstCompanyNews();
-		assertTrue(News.texts(detail).startsWith("汇立科技荣获年度创新企业奖 | 汇立科技荣获年度创新企业奖 | 20"));
+		assertTrue(News.texts(detail).startsWith("返回 | 汇立科技荣获年度创新企业奖 | 汇立科技荣获年度创新企业奖 | 20"));
 		WebView web = detail.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p style=\"text-indent: 2em\">在本年度科技创新大会上"));
 
@@ -78,7 +78,7 @@ public class ArticleDetailTest {
 		NewsCommonListActivity reviews = AppRun.next(detail);
 		News.rows(reviews.findViewById(R.id.common_listview), 2);
 		String shown = News.texts(reviews);
-		assertTrue(shown, shown.startsWith("相关评论 | ") && shown.indexOf("写得很好，支持一下！") < shown.indexOf("恭喜恭喜，实至名归！"));
+		assertTrue(shown, shown.startsWith("返回 | 相关评论 | ") && shown.indexOf("写得很好，支持一下！") < shown.indexOf("恭喜恭喜，实至名归！"));
 
 		// 分享: 系统分享选择器, 文字含标题、正文开头与文章链接
 		News.menu(detail, "分享");

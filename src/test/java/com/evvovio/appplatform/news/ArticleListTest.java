@@ -88,7 +88,7 @@ public class ArticleListTest {
 		NewsCommonListActivity store = storeCtl.get();
 		ListView list = store.findViewById(R.id.common_listview);
 		News.rows(list, 1);
-		assertTrue(News.texts(store), News.texts(store).startsWith("我的收藏 | ") && News.texts(store).contains("移动互联网行业发展报告发布"));
+		assertTrue(News.texts(store), News.texts(store).startsWith("返回 | 我的收藏 | ") && News.texts(store).contains("移动互联网行业发展报告发布"));
 
 		// 打开收藏的文章并取消收藏; 回到列表时重新载入, 文章不再列出
 		ArticleDetailActivity detail = News.open(store, "移动互联网行业发展报告发布");

@@ -63,7 +63,7 @@ public class GuestbookTest {
 		ListView list = msg.findViewById(R.id.msg_listview);
 		AppRun.waitFor(() -> list.getAdapter() != null && list.getCount() == 2);
 		String shown = News.texts(msg);
-		assertTrue(shown, shown.startsWith("在线留言 | ") && shown.contains("李四 | ") && shown.contains("产品支持上门安装吗？")
+		assertTrue(shown, shown.startsWith("返回 | 在线留言 | ") && shown.contains("李四 | ") && shown.contains("产品支持上门安装吗？")
 				&& shown.contains("请问周末营业吗？ | 您好，周末正常营业。"));
 
 		// 文字留言: 未登录先登录

@@ -62,7 +62,7 @@ public class MoreTest {
 
 		home.findViewById(R.id.slider_more_scan).performClick();
 		MoreActivity more = AppRun.next(home);
-		assertTrue(News.texts(more), News.texts(more).startsWith("更多 | ") && News.texts(more).contains("当前版本：1"));
+		assertTrue(News.texts(more), News.texts(more).startsWith("返回 | 更多 | ") && News.texts(more).contains("当前版本：1"));
 
 		// 版本更新: 对话框确认后下载新版本
 		more.findViewById(R.id.more_versionupdate_layout).performClick();

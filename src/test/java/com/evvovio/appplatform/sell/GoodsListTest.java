@@ -78,7 +78,7 @@ public class GoodsListTest {
 
 		// 新品: 最新上架的在前, 每页 8 件, 上拉加载下一页, 到最后一页提示
 		SellCommonListActivity newest = Shop.category(home, "112");
-		assertTrue(Shop.texts(newest).startsWith("新品上架"));
+		assertTrue(Shop.texts(newest).startsWith("返回 | 新品上架"));
 		assertTrue(Shop.texts(newest).indexOf("悦动碎花连衣裙") < Shop.texts(newest).indexOf("汇立智能手表 X1"));
 		assertEquals(8, rows(newest));
 		PullToRefreshView pull = (PullToRefreshView) newest.findViewById(R.id.common_list_pull_refresh_view);
