@@ -220,6 +220,22 @@ public class AdBottomView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && getVisibility() != View.GONE) {
+            mTimer = new Timer();
+            startRotate();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
 
 
     protected Drawable getCloseDrawable() {
