@@ -35,8 +35,16 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	public boolean isStarted() {

@@ -183,6 +183,8 @@ public class MapNavigationActivity extends Activity {
 
 	@Override
 	protected void onPause() {
+		locClient.unRegisterLocationListener(locationlistener);
+		locClient.stop();
 		mapView.onPause();
 		super.onPause();
 	}
