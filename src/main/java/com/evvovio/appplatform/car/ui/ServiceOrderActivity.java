@@ -53,6 +53,9 @@ public class ServiceOrderActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (BaseApplication.getInstance().getCarStory() == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.shicheng:
 			Utils.call(this, BaseApplication.getInstance().getCarStory()
