@@ -55,6 +55,7 @@ public class CommonMapNavigationActivity extends Activity {
 		option.setPriority(2); // 设置定位优先级
 		option.setProdName("GlobalInterCloud"); // 设置产品线名称。
 		locClient.setLocOption(option);
+		locClient.unRegisterLocationListener(locationlistener);
 		locClient.registerLocationListener(locationlistener);
 		locClient.start();
 		if (locClient != null && locClient.isStarted()) {
@@ -188,6 +189,8 @@ public class CommonMapNavigationActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		locClient.unRegisterLocationListener(locationlistener);
+		locClient.stop();
 		mapView.destroy();
 		super.onDestroy();
 	}
