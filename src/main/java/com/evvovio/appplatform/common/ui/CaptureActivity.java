@@ -136,6 +136,7 @@ public class CaptureActivity extends BaseActivity implements Handler.Callback {
 	@Override
 	protected void onPause() {
 		handler.removeMessages(R.id.decode);
+		handler.removeMessages(R.id.decode_failed);
 		super.onPause();
 	}
 
