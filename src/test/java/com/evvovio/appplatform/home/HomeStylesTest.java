@@ -104,7 +104,7 @@ public class HomeStylesTest {
 		assertEquals("7", about.getStringExtra("articleId"));
 	}
 
-	/** 替身停止: 没有主题时用普通格子模板, 显示网络错误视图; 替身没有分类: 首页没有格子, 也没有底部导航 */
+	/** 替身停止: 没有主题时用普通格子模板 (没有列出的风格也是), 显示网络错误视图; 替身没有分类: 首页没有格子, 也没有底部导航 */
 	@Test
 	public void homeShowsErrorViewAndNothingWhenEmpty() {
 		AppRun.backend().stop();
@@ -113,6 +113,11 @@ public class HomeStylesTest {
 		View error = home.findViewById(R.id.home_unexpected_layout);
 		AppRun.waitFor(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(home.getString(R.string.weak_net), ((TextView) error.findViewById(R.id.empty_title)).getText().toString());
+
+		// 没有列出的风格也用普通格子模板
+		AppRun.backend();
+		HomeActivity unlisted = AppRun.start("home_unlisted_style");
+		assertTrue(unlisted.getSupportFragmentManager().findFragmentById(R.id.home_main) instanceof HomeTemplateOrdinaryGridViewFragment);
 
 		AppRun.backend();
 		BackendServer.data().add("categories", new JsonArray());

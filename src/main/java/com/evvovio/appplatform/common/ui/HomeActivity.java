@@ -352,6 +352,9 @@ public class HomeActivity extends BaseActivity {
                 super.hideTitleText();// 企业展示模块不显示标题
                 switchBottomNav = false;
             }
+            else {// 未匹配的风格使用普通九宫格
+                homeFragment = new HomeTemplateOrdinaryGridViewFragment();
+            }
         }
     }
 
