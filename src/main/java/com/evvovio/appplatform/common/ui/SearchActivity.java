@@ -61,6 +61,7 @@ public class SearchActivity extends BaseActivity {
 		}else{
 			addArticleTab(searchType);
 		}
+		currindex = searchType;
 	}
 	
 	private void switchTab(int position, int nextIndex) {
