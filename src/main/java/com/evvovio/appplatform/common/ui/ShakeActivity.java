@@ -61,6 +61,7 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 	
 	private CustomDialog dialog;
 	private String activityId;
+	private boolean requesting;
 	@Override
 	public void onCacheResponse(Object cacheObject) {
 		
@@ -110,6 +111,7 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		cancelProgress();
+		requesting = false;
 				Message msg=new Message();
 				msg.what=NO_AWARD;
 				handler.sendMessage(msg);
@@ -128,6 +130,7 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 
 	public void onResponse(Object response) {
 		cancelProgress();
+		requesting = false;
 		activityInfo=((ActivityResult)response).getActresult();	
 		vibrator.vibrate(200);
 		if(activityInfo.getIsWinning()==0){
@@ -189,7 +192,8 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 			lastZ=zValue;
 			double speed = Math.sqrt(deltaX*deltaX+deltaY*deltaY+deltaZ*deltaZ)/timeInterval * 10000;
 			// 判断是否达到了算法的响应条件
-			if (speed >= SPEED_SHRESHOLD) {
+			if (speed >= SPEED_SHRESHOLD && !requesting) {
+				requesting = true;
 				requestActivityResult();
 			}
 		}
@@ -221,8 +225,10 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 					Handler delayHandler = new Handler();
 					delayHandler.postDelayed(new Runnable(){
 						public void run() {
+							if(!ShakeActivity.this.isFinishing()){
 							dialog.show();
 							Utils.filishDialog(dialog, ShakeActivity.this);
+							}
 				       	 }
 						}, 1000);
 				}
@@ -246,8 +252,10 @@ public class ShakeActivity extends BaseActivity implements Response.CacheListene
 					Handler delayHandler = new Handler();
 					delayHandler.postDelayed(new Runnable(){
 						public void run() {
+							if(!ShakeActivity.this.isFinishing()){
 							dialog.show();
 							Utils.filishDialog(dialog, ShakeActivity.this);
+							}
 				       	 }
 						}, 1000);
 				}
