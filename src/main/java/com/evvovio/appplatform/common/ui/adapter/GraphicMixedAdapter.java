@@ -47,6 +47,16 @@ public class GraphicMixedAdapter extends BaseAdapter{
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return (position == 0 || position == 2) ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		if(null == convertView){
