@@ -122,6 +122,8 @@ public class ImageAdapter extends PagerAdapter implements  View.OnClickListener 
             view.addView(imageLayout, 0);
         } else {
             imageView.setImageResource(datas.get(position).getDrwId());
+            imageView.setOnClickListener(this);
+            view.addView(imageLayout, 0);
         }
         return imageLayout;
     }
