@@ -53,6 +53,29 @@ public class IntroductionAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int size = cateList.size();
+        if (position == 0) {
+            return 0;
+        }
+        if (position == 1) {
+            return 1;
+        }
+        if (position == size - 1) {
+            return 4;
+        }
+        if (position == size - 2) {
+            return 3;
+        }
+        return 2;
+    }
+
     public View getView(int layout) {
         viewHolder = new ViewHolder();
         View convertView = LayoutInflater.from(context)
