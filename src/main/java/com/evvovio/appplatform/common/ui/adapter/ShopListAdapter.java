@@ -59,15 +59,18 @@ public class ShopListAdapter extends BaseAdapter {
             viewHolder.titleImg = (ImageView) convertView.findViewById(R.id.img);
             viewHolder.childGrid = (GridView) convertView.findViewById(R.id.grid);
 
-            if (cateList.get(position).getChildList() != null && cateList.get(position).getChildList().size() > 0) {
-                viewHolder.childGrid.setVisibility(View.VISIBLE);
-                //TextAdapter 适配器的title跟背景会变
-                viewHolder.childGrid.setAdapter(new TextAdapter(mContext, cateList.get(position).getChildList()));
-            }
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        if (cateList.get(position).getChildList() != null && cateList.get(position).getChildList().size() > 0) {
+            viewHolder.childGrid.setVisibility(View.VISIBLE);
+            //TextAdapter 适配器的title跟背景会变
+            viewHolder.childGrid.setAdapter(new TextAdapter(mContext, cateList.get(position).getChildList()));
+        } else {
+            viewHolder.childGrid.setVisibility(View.GONE);
+            viewHolder.childGrid.setAdapter(null);
         }
         //给title 图片设置图片链接
         mLoader.displayImage(cateList.get(position).getImageUrl(), viewHolder.titleImg);
