@@ -330,6 +330,17 @@ public class ClassifyAwesomeCardFragment extends Fragment implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        completeRefresh();
+        isRefresh = false;
+        if (pageinfo != null) {
+            currentPage = pageinfo.getCurrentPage();
+        } else {
+            currentPage = defaultPage;
+        }
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), Utils.error(error.mStatus, getActivity(), error.message),
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
