@@ -64,6 +64,7 @@ public class HomeTemplateBottomNavigation extends HomeFragment implements
 
 		// 每屏显示CATE_MAX_LENGTH个导航项
 		int widthItem = switcher.getWidth() / CATE_MAX_LENGTH;
+		container.removeAllViews();
 		for (int i = 0; i < categories.size(); i++) {
 			View view = LayoutInflater.from(mActivity).inflate(
 					R.layout.bottom_navigation_item, null);
@@ -144,7 +145,7 @@ public class HomeTemplateBottomNavigation extends HomeFragment implements
 		BaseApplication.getInstance().resolveCategory(
 				categoryResult.getCateList());
 		BaseApplication.getInstance().setBanner(categoryResult.getSlides());
-
+		buildVerticalTable(BaseApplication.getInstance().getGeneralCates());
 	}
 
 	@Override
