@@ -221,6 +221,7 @@ public class HomeTemplateCommonGridFragment extends HomeFragment implements
 		categories = BaseApplication.getInstance().getGeneralCates();
 		
 		if (bannerList.size() > 0) {
+			bannerLayout.setVisibility(View.VISIBLE);
 			addHeadView();
 		} else {
 			bannerLayout.setVisibility(View.GONE);
