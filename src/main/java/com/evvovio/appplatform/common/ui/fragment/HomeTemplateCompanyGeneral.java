@@ -202,7 +202,7 @@ public class HomeTemplateCompanyGeneral extends HomeFragment implements
 			bannerLayout.setVisibility(View.GONE);
 		}
 
-		for (int i = 0; i < MAXCOLNUM; i++) {
+		for (int i = 0; i < MAXCOLNUM && i < categories.size(); i++) {
 			if (i == LASTCOLNUM) {
 				cotentColnum.setText(categories.get(i).getDes());
 			}
