@@ -142,7 +142,7 @@ public class HomeTemplateCompanySlideFragment extends HomeFragment implements Ca
 
 	public void addHeadView(final List<Banner> banners) {
 
-		if (imageAdapter == null) {
+		if (imageAdapter == null || viewPager.getAdapter() != imageAdapter) {
 			//初始化默认播放第一张图片标题
 			imageTitle.setText(banners.get(0).getName());
 
