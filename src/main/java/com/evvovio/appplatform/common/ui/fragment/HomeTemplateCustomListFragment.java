@@ -91,7 +91,7 @@ public class HomeTemplateCustomListFragment extends HomeFragment implements Resp
     }
 
     public void addHeadView() {
-        if (imageAdapter == null) {
+        if (imageAdapter == null || viewPager.getAdapter() != imageAdapter) {
             imageTitle.setText(bannerList.get(0).getName());
             imageAdapter = new ImageAdapter(mActivity, bannerList, viewPager );
             viewPager.setAdapter(imageAdapter);
