@@ -104,7 +104,7 @@ public class HomeTemplateGridPictureFragment extends HomeFragment implements Res
      * 给HeadView添加轮播图
      */
     public void addHeadView(){
-        if(imageAdapter == null){
+        if(imageAdapter == null || viewPager.getAdapter() == null){
             imageTitle.setText(bannerList.get(0).getName());
             imageAdapter = new ImageAdapter(mActivity, bannerList,viewPager);
             viewPager.setAdapter(imageAdapter);
@@ -235,6 +235,12 @@ public class HomeTemplateGridPictureFragment extends HomeFragment implements Res
                 imageLoader.displayImage(categories.get(i).getImageUrl(),columnImg[i]);
                 columnText[i].setText(categories.get(i).getCateName());
             }
+            for (int i = categories.size(); i < column.length; i++) {
+                column[i].setOnClickListener(null);
+                columnImg[i].setImageDrawable(null);
+                columnText[i].setText("");
+            }
+            gridShow.setAdapter(null);
         }
         //超过8个，从第9个开始放到gridview里面
         if (categories.size() >= 9) {
