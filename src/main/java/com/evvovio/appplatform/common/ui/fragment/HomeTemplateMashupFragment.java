@@ -216,6 +216,8 @@ public class HomeTemplateMashupFragment extends HomeFragment implements
 			// 上边网格的适配器
 			showOne.setAdapter(new ShowGridOneAdapter(mActivity, one_data, imageLoader));
 			if (count == ONE_COLUMN + 1) {
+				onlyLayout.setVisibility(View.VISIBLE);
+				onlyLayout.setOnClickListener(this);
 				img.setVisibility(View.VISIBLE);
 				imgTitle.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(categories.get(ONE_COLUMN).getImageUrl(), img);
