@@ -97,13 +97,14 @@ public class ListViewFragment extends Fragment
 	private PullToRefreshView mPullToRefreshView;
 	private FrameLayout unexpectedLayout;
 	private MessageDatabaseHelper databaseHelper;
-	private static String orderType = "";
+	private String orderType = "";
 	private String topTitle;
 	private String typeId;
 	private String navId;
 	private int parentid;
 	private final String ordertype = "desc";
 	private boolean isRefresh = false;
+	private boolean isLoadMore = false;
 
 	private void completeRefresh() {
 		mPullToRefreshView.onHeaderRefreshComplete();
@@ -119,6 +120,7 @@ public class ListViewFragment extends Fragment
 				setUnexpectedView(R.drawable.empty_content, getString(strId));
 		} else {
 			mActivity.cancelProgress();
+			mPullToRefreshView.setVisibility(View.VISIBLE);
 			setCommonAdapter(type, objects, adapter);
 		}
 	}
@@ -589,6 +591,10 @@ public class ListViewFragment extends Fragment
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		if (isLoadMore) {
+			isLoadMore = false;
+			--currentPage;
+		}
 		mActivity.cancelProgress();
 		completeRefresh();
 		if (totalRecords == 0) {
@@ -606,6 +612,7 @@ public class ListViewFragment extends Fragment
 			mActivity.showToast(R.string.no_more_page);
 		} else {
 			++currentPage;
+			isLoadMore = true;
 			requestDataSource();
 		}
 	}
@@ -671,6 +678,7 @@ public class ListViewFragment extends Fragment
 
 	@Override
 	public void onResponse(Object object) {
+		isLoadMore = false;
 		mActivity.cancelProgress();
 		completeRefresh();
 		response(object, TYPE_NET);
