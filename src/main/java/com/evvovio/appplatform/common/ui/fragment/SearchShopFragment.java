@@ -336,9 +336,11 @@ public class SearchShopFragment extends Fragment implements
 			mPullToRefreshView.setVisibility(View.GONE);
 			initUnexpectedLayout(unexpected, R.drawable.empty_content, "未找到相关信息");
 		} else {
-			brand.setText(R.string.selection_title);
-			searchBean.setBrandId("");
-			searchBean.setBrandName("");
+			if (currentPage >= pageTotal) {
+				brand.setText(R.string.selection_title);
+				searchBean.setBrandId("");
+				searchBean.setBrandName("");
+			}
 			mPullToRefreshView.setVisibility(View.VISIBLE);
 			unexpected.setVisibility(View.GONE);
 			resultList.addAll(shopList);
