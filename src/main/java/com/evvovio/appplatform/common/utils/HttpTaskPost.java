@@ -62,9 +62,7 @@ public class HttpTaskPost {
 		// 开始异步任务处理前调用
 		postCallBackHandler.onBegin();
 		// 开启子线程
-		if (thread == null) {
-			thread = new PostThread(reqUrl, textParams, fileParams);
-		}
+		thread = new PostThread(reqUrl, textParams, fileParams);
 		thread.start();
 	}
 
