@@ -79,12 +79,19 @@ public class RecordButton extends Button {
             recorder.start();
         } catch (Exception e) {
             Log.e("RecordButton", "录音失败", e);
+            recorder.release();
+            recorder = null;
+            new File(audioPath).delete();
+            return;
         }
         startTime = System.currentTimeMillis();
         showDialog();
     }
 
     private void finishRecord() {
+        if (recorder == null) {
+            return;
+        }
         stopRecorder();
         long time = System.currentTimeMillis() - startTime;
         if (time < MIN_TIME) {
