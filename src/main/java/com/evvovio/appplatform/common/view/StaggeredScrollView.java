@@ -82,7 +82,7 @@ public class StaggeredScrollView extends ScrollView implements View.OnTouchListe
     private final List<ImageView> imageViewList = new ArrayList<ImageView>();
 
     /** ScrollView下的直接子布局 */
-    private static View scrollLayout;
+    private View scrollLayout;
 
     /** 每页须要显示的最大图片数 */
     public static final int PAGE_SIZE = 10;
@@ -122,7 +122,7 @@ public class StaggeredScrollView extends ScrollView implements View.OnTouchListe
             // 如果当前的滚动位置和手指离开时候的位置相等，则说明ScrollView已经停止了滚动
             if (scrollY == lastScrollY) {
                 // 当滚动的最底部，并且当前没有正在下载的任务时，开始加载下一页的图片
-                if (scrollY + scrollViewHeight >= scrollLayout.getHeight() && taskCollection.isEmpty()) {
+                if (scrollY + scrollViewHeight >= myScrollView.scrollLayout.getHeight() && taskCollection.isEmpty()) {
                     myScrollView.loadMoreImages();
                 }
                 myScrollView.checkVisibility();
