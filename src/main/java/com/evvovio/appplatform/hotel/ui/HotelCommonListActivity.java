@@ -97,6 +97,7 @@ public class HotelCommonListActivity extends CommonListActivity implements
 		params.put("id",id);
 		params.put("etime",nowTime);
 		params.put("btime",nowTime);
+		params.put("currentPage", String.valueOf(currentPage));
 		volleyHttpClient.post(url, RoomInfo.class, null,params, this, this, this, true);
 	}
 
