@@ -365,6 +365,9 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+			} else {
+				this.content = new String[getContentLength()];
+				this.bindCalendar();
 			}
 		}
 
@@ -466,9 +469,8 @@ public class HotelDateSelectorActivity extends BaseActivity implements
 				Toast.makeText(HotelDateSelectorActivity.this, "所选日期不能早于今天", 100).show();
 				return;
 			} else if (!HotelDateSelectorActivity.this.isSelectAfterDay) {
-				if (!HotelDateSelectorActivity.this.isSelectPreDay
-						&& Common.checkDateIsSmallerThan(day[3],
-								Common.getToday(), true)) {
+				if (Common.checkDateIsSmallerThan(Common.getToday(),
+								day[3], false)) {
 					Toast.makeText(HotelDateSelectorActivity.this, "所选日期不能晚于于今天", 100).show();
 					return;
 				}
