@@ -169,7 +169,9 @@ public class HotelSearchActivity extends BaseActivity {
 				HotelAddressBean cit = (HotelAddressBean)data.getSerializableExtra("city");
 				HotelAddressBean dist = (HotelAddressBean)data.getSerializableExtra("district");
 				tvAddress.setText(cit.getName());
+				provinceId = prov != null ? prov.getId() : "";
 				cityId = cit.getId();
+				districtId = dist != null ? dist.getId() : "";
 				break;
 			// 房间入住时间
 			case 1:
