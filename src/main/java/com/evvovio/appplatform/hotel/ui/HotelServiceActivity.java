@@ -74,7 +74,7 @@ public class HotelServiceActivity extends BaseActivity{
 					if (textViewLength < width / THREE) {
 						t2.add(THREE);
 						j++;
-						if (t2.size()<2&&t2.get(0)==TWO||t2.size()==THREE) {
+						if (t2.size()==2&&t2.get(0)==TWO||t2.size()==THREE) {
 							isLine = false;
 						}
 						/**
