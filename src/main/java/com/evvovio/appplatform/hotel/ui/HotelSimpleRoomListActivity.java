@@ -206,6 +206,7 @@ PullToRefreshView.OnFooterRefreshListener{
 		params.put("id", String.valueOf(getIntent().getIntExtra("id", 0)));
 		params.put("etime", nowDate);
 		params.put("btime", nowDate);
+		params.put("currentPage", String.valueOf(currentPage));
 		volleyHttpClient.post(url, RoomInfo.class, null, params, this, this, this, true);
 	}
 
@@ -218,6 +219,9 @@ PullToRefreshView.OnFooterRefreshListener{
 	private void filledData(List<?> info, Class<?> a, int type, int unexpect) {
 		setPageInfo(pageinfo);
 		if (info.isEmpty()) {
+			if (type == TYPE_NET) {
+				isRefresh = false;
+			}
 			if (type == TYPE_NET && totalRecords == 0) {
 				setUnexpectedView(R.drawable.empty_content, getString(unexpect));
 				showToast(R.string.not_room);
@@ -357,6 +361,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
 		completeRefresh();
+		isRefresh = false;
 		if (totalRecords == 0) {
 			setUnexpectedView(Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
 		} else {
