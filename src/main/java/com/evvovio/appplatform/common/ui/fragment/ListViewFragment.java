@@ -685,6 +685,8 @@ public class ListViewFragment extends Fragment
 	}
 
 	public void refreshOrder() {
+		currentPage = 1;
+		isRefresh = true;
 		requestOrder();
 	}
 

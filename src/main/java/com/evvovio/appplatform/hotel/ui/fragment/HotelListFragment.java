@@ -365,6 +365,8 @@ public class HotelListFragment extends Fragment implements Response.Listener<Obj
 	}
 
 	public void refreshOrder() {
+		currentPage = 1;
+		isRefresh = true;
 		requestHotelOrder();
 
 	}
