@@ -178,8 +178,8 @@ public class Common {
 			targetX = bm.getHeight();
 			targetY = 0;
 		} else {
-			targetX = bm.getHeight();
-			targetY = 0;
+			targetX = 0;
+			targetY = bm.getWidth();
 		}
 
 		final float[] values = new float[9];
@@ -243,7 +243,7 @@ public class Common {
 			if (startTimeInt <= endTimeInt) {
 				if (startTimeInt < endTimeInt) {
 					bol = true;
-				} else if (!isEqual) {
+				} else if (isEqual) {
 					bol = true;
 				}
 			}
@@ -817,11 +817,22 @@ public class Common {
 				FileOutputStream fileout = new FileOutputStream(filename);
 				byte[] buffer = new byte[1024];
 				int len = 0;
-				while ((len = instream.read(buffer)) != -1) {
-					fileout.write(buffer, 0, len);
+				boolean completed = false;
+				try {
+					while ((len = instream.read(buffer)) != -1) {
+						fileout.write(buffer, 0, len);
+					}
+					completed = true;
+				} finally {
+					try {
+						instream.close();
+					} finally {
+						fileout.close();
+						if (!completed) {
+							file.delete();
+						}
+					}
 				}
-				instream.close();
-				fileout.close();
 
 				return file.getPath();
 			}
@@ -1017,7 +1028,7 @@ public class Common {
 		Pattern pat = Pattern.compile(pattern);
 		Matcher mat = pat.matcher(date);
 		if ((date == null) || (mat.matches()) == false) {
-			return true;
+			return false;
 		}
 
 		int year = Integer.parseInt(date.substring(0, 4));
@@ -1206,12 +1217,13 @@ public class Common {
 
 			JSONArray tmpRECENT_HOTEL_SEARCH = new JSONArray();
 
-			if (CityName == null) {
+			if (CityName != null) {
+				tmpRECENT_HOTEL_SEARCH.put(CityName);
 				// 遍历原来的历史城市
 				for (int i = 0; i < RECENT_HOTEL_SEARCH.length(); i++) {
 					if (i < 9) {
 						if (!CityName.equals(RECENT_HOTEL_SEARCH.getString(i))) {
-							tmpRECENT_HOTEL_SEARCH.put(CityName);
+							tmpRECENT_HOTEL_SEARCH.put(RECENT_HOTEL_SEARCH.getString(i));
 						}
 					} else {
 						break;
@@ -1226,6 +1238,7 @@ public class Common {
 				tmpRECENT_HOTEL_SEARCH.put(RECENT_HOTEL_SEARCH.getString(0));
 				returnstr = new ArrayList<String>();
 			} else {
+				returnstr = new ArrayList<String>();
 				for (int i = 0; i < RECENT_HOTEL_SEARCH.length(); i++) {
 					if (i < 9) {
 						// 跳过与查询城市相同的项
