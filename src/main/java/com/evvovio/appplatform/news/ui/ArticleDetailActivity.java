@@ -98,7 +98,8 @@ public class ArticleDetailActivity extends BaseActivity implements
 
 		super.setTitleText(this.getIntent().getStringExtra("parentname"));
 
-		if ("home_modlue_10930".equals(themeStyle.getHomeStyle())) {
+		if (themeStyle != null
+				&& "home_modlue_10930".equals(themeStyle.getHomeStyle())) {
 			FrameLayout replyContainerLayout = (FrameLayout) super
 					.findViewById(R.id.reply_container);
 			replyContainerLayout.setVisibility(View.GONE);
@@ -251,6 +252,9 @@ public class ArticleDetailActivity extends BaseActivity implements
 	}
 
 	private void showShare() {
+		if (article == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare shareModel = new OnekeyShare();
 		shareModel.disableSSOWhenAuthorize();
@@ -259,7 +263,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 
 		shareModel.setTitle(this.getString(R.string.share));
 		// strip HTML tags and non-breaking spaces, keep at most 30 characters
-		String shareContent = article.getBody()
+		String shareContent = (article.getBody() == null ? "" : article.getBody())
 				.replaceAll("<[a-zA-Z]+[1-9]?[^><]*>", "")
 				.replaceAll("</[a-zA-Z]+[1-9]?>", "")
 				.replaceAll("&nbsp;", "");
