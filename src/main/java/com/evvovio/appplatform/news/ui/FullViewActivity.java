@@ -121,6 +121,10 @@ public class FullViewActivity extends PLView implements ImageLoadingListener, Re
 	private void response(Object result) {
 		PanoramicDetailResult pResult = (PanoramicDetailResult) result;
 		panoramic = pResult.getPanora();
+		if (mTvTitle != null) {
+			mTvTitle.setText(panoramic.getTitle());
+			mTvDesc.setText(panoramic.getDescribe());
+		}
 		loadingImage(0);
 	}
 
@@ -248,8 +252,10 @@ public class FullViewActivity extends PLView implements ImageLoadingListener, Re
 		progressDialog.dismiss();
 		initView();
 		
-		mTvTitle.setText(panoramic.getTitle());
-		mTvDesc.setText(panoramic.getDescribe());
+		if (panoramic != null) {
+			mTvTitle.setText(panoramic.getTitle());
+			mTvDesc.setText(panoramic.getDescribe());
+		}
 	}
 
 	/**
@@ -299,7 +305,9 @@ public class FullViewActivity extends PLView implements ImageLoadingListener, Re
 	 */
 	@Override
 	public void onResponse(Object response) {
-		response(response);
+		if (!hasCache) {
+			response(response);
+		}
 	}
 	
 	
