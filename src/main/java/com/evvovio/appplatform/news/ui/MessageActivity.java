@@ -369,6 +369,9 @@ public class MessageActivity extends BaseActivity implements
 					Utils.error(error.mStatus, MessageActivity.this,
 							error.message));
 		} else {
+			if (currentPage > 1) {
+				--currentPage;
+			}
 			showToast(R.string.not_net);
 		}
 	}
