@@ -106,6 +106,10 @@ public class NewsMapNavigationActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (locClient != null) {
+			locClient.unRegisterLocationListener(locationlistener);
+			locClient.stop();
+		}
 		mapView.destroy();
 		super.onDestroy();
 	}
