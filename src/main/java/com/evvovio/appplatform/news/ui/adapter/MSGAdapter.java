@@ -82,6 +82,7 @@ public class MSGAdapter extends BaseAdapter {
 		holder.vMSGTime.setText(item.getMessageTime());
 		if (item.getType().equals("text")) {
 			holder.vMSGContent.setText(item.getMsgContent());
+			holder.soundMSGLayout.setTag(null);
 			holder.vMSGContent.setVisibility(View.VISIBLE);
 			holder.soundMSGLayout.setVisibility(View.GONE);
 		} else if (item.getType().equals("speech")) {
@@ -94,6 +95,7 @@ public class MSGAdapter extends BaseAdapter {
 					+ File.separator + "AudioRecorder";
 
 			final ViewHolder viewHolder=holder;
+			holder.soundMSGLayout.setTag(fileurl);
 			if (Utils.fileExist(filename, filePath)) {
 				holder.vPlay.setVisibility(View.VISIBLE);
 				holder.vDownload.setVisibility(View.GONE);
@@ -121,6 +123,10 @@ public class MSGAdapter extends BaseAdapter {
 
 									@Override
 									public void onFinished() {
+										if (!fileurl.equals(viewHolder.soundMSGLayout.getTag())) {
+											notifyDataSetChanged();
+											return;
+										}
 										viewHolder.vState.setText(context.getString(R.string.msg_paly));
 										viewHolder.vProgress.setVisibility(View.GONE);
 										viewHolder.vPlay.setVisibility(View.VISIBLE);
@@ -131,6 +137,9 @@ public class MSGAdapter extends BaseAdapter {
 
 									@Override
 									public void onErrorResponse(VolleyError error) {
+										if (!fileurl.equals(viewHolder.soundMSGLayout.getTag())) {
+											return;
+										}
 										viewHolder.vProgress.setVisibility(View.GONE);
 										viewHolder.vState.setText(context
 												.getString(R.string.download_state_failed));
@@ -140,6 +149,9 @@ public class MSGAdapter extends BaseAdapter {
 
 									@Override
 									public void onProgressUpdate(int percent) {
+										if (!fileurl.equals(viewHolder.soundMSGLayout.getTag())) {
+											return;
+										}
 										viewHolder.vProgress.setText(String.format(
 												context.getString(R.string.download_percent), percent));
 									}
