@@ -89,6 +89,30 @@ public class OrderTest {
 		assertTrue(Shop.texts(detail).contains("订单状态：待收货"));
 	}
 
+	/** 选了优惠券又取消: 下单不用券 */
+	@Test
+	public void cancelledCouponIsNotUsed() throws Exception {
+		AppRun.backend();
+		Activity home = AppRun.start();
+		Activity cart = Shop.category(home, "110");
+		Shop.click(cart, R.id.mystore_login_btn);
+		Shop.login(cart);
+		Shop.click(cart, R.id.product_settle);
+		Activity order = Shop.next(cart);
+		Shop.click(order, R.id.choose_express);
+		Activity express = Shop.next(order);
+		Shop.row(express, "顺丰速运");
+		Shop.back(express, order);
+		Shop.click(order, R.id.choose_coupon);
+		Activity coupons = Shop.next(order);
+		Shop.row(coupons, "HL10-1");
+		Shop.back(coupons, order);
+		Shop.click(order, R.id.cancel);
+		Shop.click(order, R.id.btn_commit_order);
+		Shop.next(order);
+		assertEquals(0, Shop.store("orders", "order_id", "3").get("coupon_price").getAsDouble(), 0);
+	}
+
 	@Test
 	public void orderTabsCancelConfirmReceiptAndReview() throws Exception {
 		AppRun.backend();

@@ -285,6 +285,7 @@ public class AddOrderActivity extends BaseActivity implements Response.Listener<
 			startActivityForResult(intent3, 1001);
 			break;
 		case R.id.cancel:
+			condition.setCouponid(null);
 			couponName.setText("是否使用优惠券");
 			couponMoney.setText(String.format(getString(R.string.coupon_money), (double)0));
 			couponPrice = 0;
