@@ -515,7 +515,7 @@ public class ClassifyActivity extends BaseActivity implements Response.Listener<
 		}
 
 		private void setTextViewBg(TextView textView) {
-			if (buttomCateList.size() > 0) {
+			if (buttomCateList != null && buttomCateList.size() > 0) {
 				textView.setBackgroundResource(R.drawable.login_edit_bg);
 				textView.setGravity(Gravity.CENTER_HORIZONTAL);
 				textView.setPadding(Utils.withDensity(ClassifyActivity.this,
@@ -529,7 +529,7 @@ public class ClassifyActivity extends BaseActivity implements Response.Listener<
 			verticalLayout.setOrientation(LinearLayout.VERTICAL);
 			horizontalLayout = new LinearLayout(ClassifyActivity.this);
 			horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-			int size = buttomCateList.size();
+			int size = buttomCateList == null ? 0 : buttomCateList.size();
 			if (size <= 0) {
 				linearLayout.setVisibility(View.GONE);
 			}
