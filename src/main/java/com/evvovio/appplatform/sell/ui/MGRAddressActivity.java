@@ -358,6 +358,7 @@ public class MGRAddressActivity extends BaseActivity implements Response.Listene
                 selectCityID = 0;
                 country.setText(R.string.country);
                 selectCountryID = 0;
+                countryArray = null;
                 relationAddress();
                 break;
             case SELECT_CITY:
@@ -366,6 +367,7 @@ public class MGRAddressActivity extends BaseActivity implements Response.Listene
                 selectedCity = button;
                 country.setText(R.string.country);
                 selectCountryID = 0;
+                countryArray = null;
                 relationAddress();
                 break;
             case SELECT_COUNTRY:
@@ -439,7 +441,7 @@ public class MGRAddressActivity extends BaseActivity implements Response.Listene
         } else if (selectCityID == 0) {
             msg = R.string.write_city;
             showToast(msg);
-        } else if (selectCountryID == 0 && countryArray == null) {
+        } else if (selectCountryID == 0 && (countryArray == null || !countryArray.isEmpty())) {
             msg = R.string.write_country;
             showToast(msg);
         } else if (TextUtils.isEmpty(address.getText().toString().trim())) {
