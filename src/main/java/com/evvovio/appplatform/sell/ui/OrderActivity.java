@@ -58,7 +58,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
             fragments.put(fragmentid, fragment);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.order_type, fragment);
+            fragmentTransaction.add(R.id.order_type, fragment, String.valueOf(fragmentid));
             fragmentTransaction.commit();
         }
     }
@@ -160,6 +160,16 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.setContentView(R.layout.activity_order);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            for (int tabId : new int[] { R.id.need_pay_order, R.id.need_receipt_order, R.id.other_order }) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(tabId));
+                if (restored != null) {
+                    restoreTransaction.remove(restored);
+                }
+            }
+            restoreTransaction.commit();
+        }
         super.setLeftButton();
         // 初始化界面
         initViews();
