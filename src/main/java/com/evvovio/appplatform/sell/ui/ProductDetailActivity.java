@@ -324,7 +324,12 @@ public class ProductDetailActivity extends BaseActivity implements Response.List
             }
 
             case R.id.serial_color_tv: { // 选择规格
-                proDetail.getDetail().setBuyNum(Integer.valueOf(buyCount.getText().toString().trim()));
+                String count = buyCount.getText().toString().trim();
+                if (TextUtils.isEmpty(count)) {
+                    showToast(R.string.correct_num);
+                    return;
+                }
+                proDetail.getDetail().setBuyNum(Integer.valueOf(count));
                 proDetail.getDetail().setScore(goodsItem.getIntegration());
                 proDetail.getDetail().setMaxBuyNum(detail.getGoods_number());
                 if (proDetail.getSpec().isEmpty()
