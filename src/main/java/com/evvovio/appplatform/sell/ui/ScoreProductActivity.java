@@ -94,6 +94,8 @@ public class ScoreProductActivity extends BaseActivity implements Response.Liste
             isRefresh = false;
         }
         if (goodsList != null && !goodsList.isEmpty()) {
+            mPullToRefreshView.setVisibility(View.VISIBLE);
+            unexpectedLayout.setVisibility(View.GONE);
             PageInfo pageinfo = productList.getPageinfo();
             currentPage = pageinfo.getCurrentPage();
             pageTotal = pageinfo.getTotalPages();
