@@ -488,6 +488,7 @@ public class SellCommonListActivity extends CommonListActivity implements Respon
 		switch (requestCode) {
 		case 17:
 			if (!isRefresh) {
+				currentPage = 1;
 				isRefresh = true;
 				requestDataSource();
 			}
