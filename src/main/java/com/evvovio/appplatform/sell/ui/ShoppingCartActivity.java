@@ -283,6 +283,7 @@ public class ShoppingCartActivity extends BaseActivity implements Listener<Objec
                     && TextUtils.isEmpty(GoodSpac.getSpec_4_name())) {
                 viewHolder.productSpec.setVisibility(View.GONE);
             } else {
+                viewHolder.productSpec.setVisibility(View.VISIBLE);
                 viewHolder.productSpec.setText(getString(R.string.standard) + GoodSpac.getSpec_1() + GoodSpac.getSpec_2() + GoodSpac.getSpec_3() + GoodSpac.getSpec_4());
             }
 
@@ -380,7 +381,7 @@ public class ShoppingCartActivity extends BaseActivity implements Listener<Objec
          */
         public void removePosition(int i) {
             double price = list.get(i).getNowPrice() * list.get(i).getGoodsNum();
-            if(list.get(i).getState() != STATE_NO) {
+            if(list.get(i).getState() != STATE_NO && true == isCheck.get(list.get(i).getId() + (list.get(i).getSpecs().getSpec_id() == null ? "" : list.get(i).getSpecs().getSpec_id()))) {
                 if (price > productTotal){
                     productTotal = 0;
                     mProductTotalPrice.setText(String.format(getString(R.string.group_good_price), productTotal));
@@ -535,7 +536,7 @@ public class ShoppingCartActivity extends BaseActivity implements Listener<Objec
     }
 
     public void add(boolean isP, GoodsItem productBean) {
-        if (isP) {
+        if (isP && productBean.getState() != STATE_NO) {
             GoodDetail detail = new GoodDetail();
             detail.setGoodsId(productBean.getId());
             detail.setGoods_name(productBean.getName());
