@@ -237,6 +237,8 @@ public class TuanActivity extends BaseActivity implements
 		List<BenefitActivities> actlist = prDate.getActlist();
 		// 重新加载前判断是否有数据
 		if (actlist != null && !actlist.isEmpty()) {
+			mPullToRefreshView.setVisibility(View.VISIBLE);
+			unexpectedLayout.setVisibility(View.GONE);
 			// 判断是否刷新 是否加载数据
 			if (isRefresh) {
 				this.mActivityList.clear();
