@@ -225,8 +225,8 @@ public class AddressAdapter extends BaseAdapter {
 								if (!BaseApplication.getInstance().getUser_2()
 										.getDefaultAddress().getAddressdetail()
 										.equals("")) {
-									AddOrderActivity.ISIDCHANGE = list
-											.get(position).getAddress_id();
+									AddOrderActivity.ISIDCHANGE = BaseApplication.getInstance().getUser_2()
+											.getDefaultAddress().getAddress_id();
 								} else {
 									AddOrderActivity.ISIDCHANGE = "";
 								}
