@@ -28,7 +28,7 @@ import java.util.Map;
 public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements
 		Response.Listener<Object>, Response.CacheListener<Object>, Response.ErrorListener {
 	private List<GoodsItem> reviewList;
-	private final List<GoodsItem> favoriteList;
+	private List<GoodsItem> favoriteList;
 	private final ImageLoader imageLoader;
 	private final Context context;
 	private boolean editMode = false;
@@ -104,6 +104,7 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements
 		if (item.getMarketPrice() == 0) {
 			viewHoler.marketPrice.setVisibility(View.GONE);
 		} else {
+			viewHoler.marketPrice.setVisibility(View.VISIBLE);
 			viewHoler.marketPrice
 					.setText(String.format(
 							context.getString(R.string.group_good_price),
@@ -153,7 +154,8 @@ public class FavoriteAdapter extends BaseListAdapter<GoodsItem> implements
 
 	@Override
 	public void refreshData(List<GoodsItem> data) {
-		this.reviewList = reviewList;
+		this.reviewList = data;
+		this.favoriteList = data;
 		notifyDataSetChanged();
 	}
 
