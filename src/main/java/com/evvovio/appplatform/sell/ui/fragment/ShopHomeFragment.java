@@ -162,6 +162,9 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
 				Intent intent = new Intent(getActivity(),
 						ProductDetailActivity.class);
 				// position 0 is the header view
+				if (position < listView.getHeaderViewsCount()) {
+					return;
+				}
 				intent.putExtra("productbean", (Serializable) newsest.get(position - 1));
 				intent.putExtra("activity_type", "common");
 				startActivity(intent);
