@@ -20,7 +20,8 @@ public class BigImageNameView extends RelativeLayout {
 
 	public BigImageNameView(Context context) {
 		super(context);
-
+		LayoutInflater.from(context).inflate(R.layout.groupon_big_image_view,
+				this);
 	}
 
 	public BigImageNameView(Context context, AttributeSet attrs) {
