@@ -27,6 +27,7 @@ public class GrouponBuyView extends LinearLayout {
 
 	public GrouponBuyView(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(R.layout.groupon_buy_view, this);
 		initView();
 	}
 
