@@ -159,11 +159,15 @@ public class HotelCommonListActivity extends CommonListActivity implements
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
 		completeRefresh();
+		isRefresh = false;
 
 		if (totalRecords == 0) {
 			setUnexpectedView(Utils.errorImg(error.mStatus), Utils.error(
 					error.mStatus, this, error.message));
 		} else {
+			if (currentPage > 1) {
+				--currentPage;
+			}
 			showToast(R.string.not_net);
 		}
 	}

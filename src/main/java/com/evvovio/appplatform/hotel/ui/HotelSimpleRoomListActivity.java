@@ -365,6 +365,9 @@ PullToRefreshView.OnFooterRefreshListener{
 		if (totalRecords == 0) {
 			setUnexpectedView(Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
 		} else {
+			if (currentPage > 1) {
+				--currentPage;
+			}
 			showToast(R.string.not_room);
 		}
 	}

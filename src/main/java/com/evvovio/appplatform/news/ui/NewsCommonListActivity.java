@@ -284,9 +284,13 @@ public class NewsCommonListActivity extends CommonListActivity implements Respon
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
 		super.completeRefresh();
+		isRefresh = false;
 		if(totalRecords == 0){
 			super.setUnexpectedView(Utils.errorImg(error.mStatus), Utils.error(error.mStatus, this, error.message));
 		}else{
+			if(currentPage > 1){
+				--currentPage;
+			}
 			showToast(R.string.not_net);
 		}
 	}

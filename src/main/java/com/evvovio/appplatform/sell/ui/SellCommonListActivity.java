@@ -506,10 +506,14 @@ public class SellCommonListActivity extends CommonListActivity implements Respon
 	public void onErrorResponse(VolleyError error) {
 		super.cancelProgress();
 		completeRefresh();
+		isRefresh = false;
 
 		if (totalRecords == 0) {
 			setUnexpectedView(Utils.errorImg(error.mStatus), Utils.error(error.mStatus,this,error.message));
 		} else {
+			if (currentPage > 1) {
+				--currentPage;
+			}
 			super.showToast(R.string.not_net);
 		}
 	}

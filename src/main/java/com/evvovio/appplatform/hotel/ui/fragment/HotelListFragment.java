@@ -315,6 +315,9 @@ public class HotelListFragment extends Fragment implements Response.Listener<Obj
 					Utils.error(VolleyError.mStatus, getActivity(),
 							VolleyError.message));
 		} else {
+			if (currentPage > 1) {
+				--currentPage;
+			}
 			mActivity.showToast(R.string.not_net);
 		}
 	}
