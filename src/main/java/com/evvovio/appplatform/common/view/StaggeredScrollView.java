@@ -283,7 +283,7 @@ public class StaggeredScrollView extends ScrollView implements View.OnTouchListe
         super.onLayout(changed, l, t, r, b);
         if (changed && !loadOnce) {
             scrollViewHeight = getHeight();
-            scrollLayout = (View) getChildAt(0);
+            scrollLayout = getChildAt(0);
             firstColumn = (LinearLayout) findViewById(R.id.first_column);
             secondColumn = (LinearLayout) findViewById(R.id.second_column);
             thirdColumn = (LinearLayout) findViewById(R.id.third_column);
