@@ -337,7 +337,7 @@ public class AppConfig {
 				.findViewById(R.id.negativeButton);
 		Button positiveButton = (Button) view
 				.findViewById(R.id.positiveButton);
-		View line = (View) view.findViewById(R.id.line);
+		View line = view.findViewById(R.id.line);
 		title.setText("选择邮箱");
 		message.setVisibility(View.GONE);
 		email.setVisibility(View.VISIBLE);

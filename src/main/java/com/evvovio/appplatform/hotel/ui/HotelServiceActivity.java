@@ -70,7 +70,7 @@ public class HotelServiceActivity extends BaseActivity{
 				List<Integer> t2 = new ArrayList<Integer>();
 				isLine = true;
 				while (isLine&&j < reserve.get(i).getReserveTypeList().size()) {
-					int textViewLength = Utils.computeMaxStringWidth((String) reserve.get(i).getReserveTypeList().get(j), paint);
+					int textViewLength = Utils.computeMaxStringWidth(reserve.get(i).getReserveTypeList().get(j), paint);
 					if (textViewLength < width / THREE) {
 						t2.add(THREE);
 						j++;

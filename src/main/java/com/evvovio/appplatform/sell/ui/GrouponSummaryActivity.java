@@ -234,7 +234,7 @@ public class GrouponSummaryActivity extends BaseActivity implements Handler.Call
         int width = getWindowManager().getDefaultDisplay().getWidth() - ( productImg.getPaddingLeft() +productImg.getPaddingRight());
         ViewGroup.LayoutParams layoutParams = productImg.getLayoutParams();
         layoutParams.width = width;
-        layoutParams.height = (int) (width * 360  / 540);
+        layoutParams.height = width * 360  / 540;
         productImg.setLayoutParams(layoutParams);
         buyView = (GrouponBuyView) findViewById(R.id.groupon_good_buy_view);
         detailText = (TextView) findViewById(R.id.detail_tv);

@@ -110,9 +110,9 @@ public class SimpleRoomListAdapter extends BaseListAdapter<RoomList> {
 					return;
 				}
 				Intent reserveIntent=new Intent(context,HotelReserveActivity.class);
-				reserveIntent.putExtra("roomName", ((RoomList) BaseApplication.getInstance().getRoomInfo().getList().get(position)).getName());
-				reserveIntent.putExtra("roomId", ((RoomList) BaseApplication.getInstance().getRoomInfo().getList().get(position)).getId());
-				reserveIntent.putExtra("attr",(Serializable) ((RoomList) BaseApplication.getInstance().getRoomInfo().getList().get(position)).getAttr());
+				reserveIntent.putExtra("roomName", BaseApplication.getInstance().getRoomInfo().getList().get(position).getName());
+				reserveIntent.putExtra("roomId", BaseApplication.getInstance().getRoomInfo().getList().get(position).getId());
+				reserveIntent.putExtra("attr",(Serializable) BaseApplication.getInstance().getRoomInfo().getList().get(position).getAttr());
 				context.startActivity(reserveIntent);
 			}
 		});

@@ -23,7 +23,6 @@ import com.evvovio.appplatform.application.BaseApplication;
 import com.evvovio.appplatform.common.ui.SearchActivity;
 import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.appplatform.common.view.CirclePageIndicator;
-import com.evvovio.appplatform.sell.bean.ActivityBean;
 import com.evvovio.appplatform.sell.bean.Banner;
 import com.evvovio.appplatform.sell.bean.GoodsItem;
 import com.evvovio.appplatform.sell.bean.ShopHomeResult;
@@ -110,21 +109,21 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
 
 
 		for(int j = 0;j<result.getMiandata().getActivitys().size();j++){
-			String type =((ActivityBean) result.getMiandata().getActivitys().get(j)).getType();
+			String type =result.getMiandata().getActivitys().get(j).getType();
 			if(type.equals("1")){
-				imageLoader.displayImage(((ActivityBean) result.getMiandata().getActivitys().get(j)).getImg(),iv_group_icon);
+				imageLoader.displayImage(result.getMiandata().getActivitys().get(j).getImg(),iv_group_icon);
 				item_group_ll.setVisibility(View.VISIBLE);
 			}else if(type.equals("2")){
-				imageLoader.displayImage(((ActivityBean) result.getMiandata().getActivitys().get(j)).getImg(),iv_order_icon);
+				imageLoader.displayImage(result.getMiandata().getActivitys().get(j).getImg(),iv_order_icon);
 				item_order_ll.setVisibility(View.VISIBLE);
 			}else if(type.equals("3")){
-				imageLoader.displayImage(((ActivityBean) result.getMiandata().getActivitys().get(j)).getImg(),iv_food_icon);
+				imageLoader.displayImage(result.getMiandata().getActivitys().get(j).getImg(),iv_food_icon);
 				item_food_ll.setVisibility(View.VISIBLE);
 			}else if(type.equals("4")){
-				imageLoader.displayImage(((ActivityBean) result.getMiandata().getActivitys().get(j)).getImg(),iv_shake_icon);
+				imageLoader.displayImage(result.getMiandata().getActivitys().get(j).getImg(),iv_shake_icon);
 				item_shake_ll.setVisibility(View.VISIBLE);
 			}else{
-				imageLoader.displayImage(((ActivityBean) result.getMiandata().getActivitys().get(j)).getImg(),iv_mobile_charge);
+				imageLoader.displayImage(result.getMiandata().getActivitys().get(j).getImg(),iv_mobile_charge);
 				item_mobile_charge_ll.setVisibility(View.VISIBLE);
 			}
 		}
