@@ -28,15 +28,32 @@ import com.evvovio.hlspt.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderTest {
 
-	@Test
-	public void submitOrderWithNewAddressExpressAndCouponThenPay() throws Exception {
+	/** 登录后从购物车结算, 到确认订单 */
+	static Activity orderFromCart() throws Exception {
 		AppRun.backend();
 		Activity home = AppRun.start();
 		Activity cart = Shop.category(home, "110");
 		Shop.click(cart, R.id.mystore_login_btn);
 		Shop.login(cart);
 		Shop.click(cart, R.id.product_settle);
-		Activity order = Shop.next(cart);
+		return Shop.next(cart);
+	}
+
+	/** 配送方式 顺丰 15 元; 满 100 减 10 的优惠券 */
+	static void chooseExpressAndCoupon(Activity order) throws Exception {
+		Shop.click(order, R.id.choose_express);
+		Activity express = Shop.next(order);
+		Shop.row(express, "顺丰速运");
+		Shop.back(express, order);
+		Shop.click(order, R.id.choose_coupon);
+		Activity coupons = Shop.next(order);
+		Shop.row(coupons, "HL10-1");
+		Shop.back(coupons, order);
+	}
+
+	@Test
+	public void submitOrderWithNewAddressExpressAndCouponThenPay() throws Exception {
+		Activity order = orderFromCart();
 		assertTrue(Shop.texts(order).contains("广东省 广州市 天河区 天河路100号"));
 
 		// 收货地址: 在地址列表中新增一个, 再选它
@@ -54,15 +71,7 @@ public class OrderTest {
 		Shop.row(addresses, "李四");
 		Shop.back(addresses, order);
 
-		// 配送方式 顺丰 15 元; 满 100 减 10 的优惠券
-		Shop.click(order, R.id.choose_express);
-		Activity express = Shop.next(order);
-		Shop.row(express, "顺丰速运");
-		Shop.back(express, order);
-		Shop.click(order, R.id.choose_coupon);
-		Activity coupons = Shop.next(order);
-		Shop.row(coupons, "HL10-1");
-		Shop.back(coupons, order);
+		chooseExpressAndCoupon(order);
 		((EditText) order.findViewById(R.id.et_message)).setText("请周末送货");
 		String t = Shop.texts(order);
 		assertTrue(t, t.contains("北京市 北京市 朝阳区 建国路8号") && t.contains("顺丰速运") && t.contains("运费：￥15.0") && t.contains("优惠：￥10.0"));
@@ -92,21 +101,8 @@ public class OrderTest {
 	/** 选了优惠券又取消: 下单不用券 */
 	@Test
 	public void cancelledCouponIsNotUsed() throws Exception {
-		AppRun.backend();
-		Activity home = AppRun.start();
-		Activity cart = Shop.category(home, "110");
-		Shop.click(cart, R.id.mystore_login_btn);
-		Shop.login(cart);
-		Shop.click(cart, R.id.product_settle);
-		Activity order = Shop.next(cart);
-		Shop.click(order, R.id.choose_express);
-		Activity express = Shop.next(order);
-		Shop.row(express, "顺丰速运");
-		Shop.back(express, order);
-		Shop.click(order, R.id.choose_coupon);
-		Activity coupons = Shop.next(order);
-		Shop.row(coupons, "HL10-1");
-		Shop.back(coupons, order);
+		Activity order = orderFromCart();
+		chooseExpressAndCoupon(order);
 		Shop.click(order, R.id.cancel);
 		Shop.click(order, R.id.btn_commit_order);
 		Shop.next(order);
