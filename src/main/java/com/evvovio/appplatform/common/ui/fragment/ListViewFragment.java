@@ -104,7 +104,6 @@ public class ListViewFragment extends Fragment
 	private int parentid;
 	private final String ordertype = "desc";
 	private boolean isRefresh = false;
-	private boolean isLoadMore = false;
 
 	private void completeRefresh() {
 		mPullToRefreshView.onHeaderRefreshComplete();
@@ -591,16 +590,15 @@ public class ListViewFragment extends Fragment
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (isLoadMore) {
-			isLoadMore = false;
-			--currentPage;
-		}
 		mActivity.cancelProgress();
 		completeRefresh();
 		if (totalRecords == 0) {
 			setUnexpectedView(Utils.errorImg(error.mStatus),
 					Utils.error(error.mStatus, getActivity(), error.message));
 		} else {
+			if (currentPage > 1) {
+				--currentPage;
+			}
 			mActivity.showToast(R.string.not_net);
 		}
 	}
@@ -612,7 +610,6 @@ public class ListViewFragment extends Fragment
 			mActivity.showToast(R.string.no_more_page);
 		} else {
 			++currentPage;
-			isLoadMore = true;
 			requestDataSource();
 		}
 	}
@@ -678,7 +675,6 @@ public class ListViewFragment extends Fragment
 
 	@Override
 	public void onResponse(Object object) {
-		isLoadMore = false;
 		mActivity.cancelProgress();
 		completeRefresh();
 		response(object, TYPE_NET);
