@@ -34,6 +34,8 @@ import com.evvovio.appplatform.common.ui.SetPasswordActivity;
 import com.evvovio.appplatform.common.ui.UserCenterActivity;
 import com.evvovio.appplatform.common.ui.UserLogin;
 import com.evvovio.appplatform.common.ui.UserRegistActivity;
+import com.evvovio.appplatform.common.utils.SharedPreferencesUtils;
+import com.evvovio.appplatform.common.utils.Utils;
 import com.evvovio.hlspt.R;
 
 /**
@@ -130,8 +132,14 @@ public class AccountTest {
 		AppRun.next(home).findViewById(R.id.center_logout).performClick();
 		login = openLogin(home);
 		assertEquals("test", ((EditText) login.findViewById(R.id.userland_user)).getText().toString());
-		assertEquals("123456", ((EditText) login.findViewById(R.id.userland_pass)).getText().toString());
+		// 记住的是密码的MD5, 不是明文; 填好的表单可直接登录
+		String saved = SharedPreferencesUtils.getInstance(login).getValueByKey("STORE_LOGIN_PASSWORD", "");
+		assertEquals(Utils.get32MD5Str("123456"), saved);
+		assertEquals(saved, ((EditText) login.findViewById(R.id.userland_pass)).getText().toString());
 		assertTrue(((CheckBox) login.findViewById(R.id.userland_linear_remember)).isChecked());
+		login.findViewById(R.id.userland_button_land).performClick();
+		AppRun.waitFor(login::isFinishing);
+		assertEquals("test", BaseApplication.getInstance().getUser_2().getUsername());
 
 		// 记住的密码在服务器上已改: 启动时登录被拒, 照常进入首页且未登录
 		user("test").addProperty("password", "0192023a7bbd73250516f069df18b500");

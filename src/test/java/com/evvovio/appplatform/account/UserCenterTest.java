@@ -157,6 +157,14 @@ public class UserCenterTest {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", image(null, Color.GREEN)));
 		assertFalse(SharedPreferencesUtils.getInstance(center).getValueByKey("CENTER_BACKGROUND_IMG", "").isEmpty());
+		// 裁剪程序交回的结果里没有图片: 什么也不换
+		center.findViewById(R.id.center_bg).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera).performClick();
+		camera = shadowOf(center).getNextStartedActivityForResult();
+		shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop = shadowOf(center).getNextStartedActivityForResult();
+		shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("return-data", true));
+		assertFalse(center.isFinishing());
 	}
 
 	@Test

@@ -66,6 +66,10 @@ public class MemberTest {
 		Activity addresses = Shop.next(shop);
 		Shop.click(addresses, R.id.btn_title);
 		Activity edit = Shop.next(addresses);
+		Shop.click(edit, R.id.receiver_province);
+		String provinces = AppRun.texts(Shop.dialog());
+		assertTrue(provinces, provinces.contains("广东省") && !provinces.contains("台湾"));
+		Shop.row(Shop.dialog(), "广东省");
 		Shop.fillAddress(edit, "王五", "广东省", "深圳市", "南山区", "科技园路8号", "13712345678");
 		Shop.back(edit, addresses);
 		Shop.rowOf(addresses, "王五").findViewById(R.id.receiver_edit).performClick();

@@ -72,7 +72,7 @@ public class OrderTest {
 		Shop.back(addresses, order);
 
 		chooseExpressAndCoupon(order);
-		((EditText) order.findViewById(R.id.et_message)).setText("请周末送货");
+		((EditText) order.findViewById(R.id.et_message)).setText("请周末送货 \"放门卫\"");
 		String t = Shop.texts(order);
 		assertTrue(t, t.contains("北京市 北京市 朝阳区 建国路8号") && t.contains("顺丰速运") && t.contains("运费：￥15.0") && t.contains("优惠：￥10.0"));
 		// 59*2 + 15 - 10
@@ -83,7 +83,7 @@ public class OrderTest {
 		OrderDetailActivity detail = Shop.next(order);
 		JsonObject saved = Shop.store("orders", "order_id", "3");
 		assertEquals("李四", saved.get("consignee").getAsString());
-		assertEquals("请周末送货", saved.get("postscript").getAsString());
+		assertEquals("请周末送货 \"放门卫\"", saved.get("postscript").getAsString());
 		t = Shop.texts(detail);
 		assertTrue(t, t.contains("下单成功") && t.contains("李四") && t.contains("￥123.0") && t.contains("立即支付"));
 

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.BackendServer;
+
 import com.evvovio.appplatform.AppRun;
 import com.evvovio.appplatform.sell.ui.AddOrderActivity;
 import com.evvovio.appplatform.sell.ui.ShopHomeActivity;
@@ -79,5 +81,15 @@ public class ShopHomeTest {
 		assertNull(Shop.store("cart", "goodsId", "3"));
 		assertTrue(Shop.view(shop, R.id.rl_cart_null).isShown());
 		assertFalse(Shop.texts(shop).contains("星辰快充充电器"));
+	}
+
+	/** 商城首页取不到数据, 又没有缓存: 显示错误提示 */
+	@Test
+	public void shopHomeShowsErrorWhenNothingLoads() throws Exception {
+		BackendServer server = AppRun.backend();
+		Activity home = AppRun.start();
+		server.stop();
+		ShopHomeActivity shop = Shop.category(home, "100");
+		AppRun.waitFor(() -> Shop.view(shop, R.id.home_unexpected_layout).isShown());
 	}
 }

@@ -56,6 +56,14 @@ public class SearchActivity extends BaseActivity {
 	private void initView(){
 		searchType = getIntent().getIntExtra("searchType", BaseApplication.getInstance().getThemeStyle().getServiceType());
 		searchView = (LinearLayout) findViewById(R.id.search_type);
+		searchArticle = (RelativeLayout) findViewById(R.id.search_article);
+		searchShop = (RelativeLayout) findViewById(R.id.search_shop);
+		textArticle = (TextView) findViewById(R.id.text_article);
+		textShop = (TextView) findViewById(R.id.text_shop);
+		imgArticle = (ImageView) findViewById(R.id.img_article);
+		imgShop = (ImageView) findViewById(R.id.img_shop);
+		searchArticle.setOnClickListener(this);
+		searchShop.setOnClickListener(this);
 		if(searchType == 1){
 			addShopTab(searchType);
 		}else{

@@ -236,9 +236,7 @@ public class SplashActivity extends Activity implements
 				loginParams.put("token", BaseApplication.getInstance()
 						.getmToken());
 				loginParams.put("username", username);
-				loginParams.put("password",
-						com.evvovio.appplatform.common.utils.Utils
-								.get32MD5Str(password));
+				loginParams.put("password", password); // 保存的已是MD5
 				loginParams.put("version", "1");
 				volleyHttpClient.getWithoutCache(loginStr, UserResult.class,
 						null, this, null, this, loginParams);

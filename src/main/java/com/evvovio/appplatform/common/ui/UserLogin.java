@@ -29,6 +29,7 @@ public class UserLogin extends BaseActivity implements Response.Listener<Object>
 	private EditText userPassword; // 密码
 
 	private CheckBox remember; // 记住密码
+	private String md5Password; // 登录所用密码的MD5
 
 	private void initView() {
 		super.setTitleText(R.string.userland_title);
@@ -41,7 +42,7 @@ public class UserLogin extends BaseActivity implements Response.Listener<Object>
 		Utils.relationEditTextClear(userPassword, (Button) findViewById(R.id.userland_txt_clear));
 		findViewById(R.id.userland_button_land).setOnClickListener(this);
 
-		// 记住密码时填入上次的账号
+		// 记住密码时填入上次的账号(密码处为其MD5)
 		SharedPreferencesUtils sh = SharedPreferencesUtils.getInstance(this);
 		boolean isRemember = sh.getValueByKey("STORE_LOGIN_REMEMBER", false);
 		remember.setChecked(isRemember);
@@ -70,7 +71,10 @@ public class UserLogin extends BaseActivity implements Response.Listener<Object>
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", BaseApplication.getInstance().getmToken());
 		params.put("username", username);
-		params.put("password", Utils.get32MD5Str(password));
+		// 填入的是记住的MD5时原样发送
+		md5Password = password.equals(SharedPreferencesUtils.getInstance(this).getValueByKey("STORE_LOGIN_PASSWORD", ""))
+				? password : Utils.get32MD5Str(password);
+		params.put("password", md5Password);
 		params.put("version", "1");
 		BaseApplication.getInstance().getVolleyHttpClient()
 				.getWithoutCache(url, UserResult.class, null, this, null, this, params);
@@ -110,11 +114,11 @@ public class UserLogin extends BaseActivity implements Response.Listener<Object>
 		UserInfo info = ((UserResult) response).getUserInfo();
 		BaseApplication.getInstance().setUser(info);
 		BaseApplication.getInstance().setNotifyMenuChange(true);
-		// 账号密码(明文)供启动时自动登录与刷新积分使用，是否自动登录由STORE_LOGIN_REMEMBER决定
+		// 账号与密码的MD5供启动时自动登录与刷新积分使用，是否自动登录由STORE_LOGIN_REMEMBER决定
 		SharedPreferencesUtils sh = SharedPreferencesUtils.getInstance(this);
 		sh.put("STORE_LOGIN_REMEMBER", remember.isChecked(), false);
 		sh.put("STORE_LOGIN_USERNAME", userName.getText().toString().trim(), false);
-		sh.put("STORE_LOGIN_PASSWORD", userPassword.getText().toString().trim(), false);
+		sh.put("STORE_LOGIN_PASSWORD", md5Password, false);
 		showToast(getString(R.string.user_login_success, info.getUsername()));
 		setResult(RESULT_OK);
 		finish();

@@ -63,6 +63,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONObject;
+
 /**
  * 经常用到的一些方法
  */
@@ -88,14 +90,14 @@ public class Utils {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					v.setBackgroundColor(R.color.black);
+					v.setBackgroundColor(context.getResources().getColor(R.color.black));
 					myGrad.setAlpha(150);
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
 				case MotionEvent.ACTION_CANCEL:
 					myGrad.setAlpha(255);
-					v.setBackgroundColor(R.color.white);
+					v.setBackgroundColor(context.getResources().getColor(R.color.white));
 					break;
 				case MotionEvent.ACTION_UP:
 					myGrad.setAlpha(255);
@@ -103,7 +105,7 @@ public class Utils {
 					if(intent!=null&&intent.getComponent()!=null){
 						context.startActivity(intent);
 					}
-					v.setBackgroundColor(R.color.white);
+					v.setBackgroundColor(context.getResources().getColor(R.color.white));
 					break;
 				default:
 					break;
@@ -269,6 +271,7 @@ public class Utils {
 			@Override
 			public boolean onPreDraw() {
 				width = imageView.getMeasuredWidth();
+				imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		});
@@ -284,7 +287,7 @@ public class Utils {
 		jsonBuffer.append("\"userid\":\""+setValueEmpty(bean.getDetail().getUserid())+"\",");
 		jsonBuffer.append("\"couponid\":\"" + setValueEmpty(bean.getDetail().getCouponid()) + "\",");
 		jsonBuffer.append("\"addressid\":\""+setValueEmpty(bean.getDetail().getAddressid())+"\",");
-		jsonBuffer.append("\"postscript\":\""+setValueEmpty(bean.getDetail().getPostscript())+"\",");
+		jsonBuffer.append("\"postscript\":\""+jsonEscape(setValueEmpty(bean.getDetail().getPostscript()))+"\",");
 		jsonBuffer.append("\"shippingid\":\""+setValueEmpty(bean.getDetail().getShippingid())+"\",");
 		jsonBuffer.append("\"goodsamount\":\""+setValueEmpty(bean.getDetail().getGoodsamount())+"\",");
 		jsonBuffer.append("\"shippingfee\":\""+setValueEmpty(bean.getDetail().getShippingfee())+"\",");
@@ -608,6 +611,8 @@ public class Utils {
 			mTimer = new Timer(true);
 			mTimer.schedule(new MyTask(), 8000, 10000);
 		} else {
+			mTimer.cancel(); // 换掉上一个ViewPager的任务
+			mTimer = new Timer(true);
 			mTimer.schedule(new MyTask(), 8000, 10000);
 		}
 
@@ -666,7 +671,7 @@ public class Utils {
 		jsonBuffer.append("\"params\":["
 				+ "{\"brandId\":\"" + setValueEmpty(bean.getBrandId()) + "\"},"
 				+ "{\"cateId\":\"" + setValueEmpty(bean.getCateId()) + "\"},"
-				+ "{\"keyword\":\"" + setValueEmpty(bean.getKey()) + "\"},"
+				+ "{\"keyword\":\"" + jsonEscape(setValueEmpty(bean.getKey())) + "\"},"
 				+ "{\"function\":\"" + setValueEmpty(bean.getFunction()) + "\"},"
 				+ "{\"sorttype\":\"" + setValueEmpty(bean.getSorttype()) + "\"},"
 				+ "{\"sort\":\"" + setValueEmpty(bean.getSort()) + "\"}],");
@@ -740,8 +745,10 @@ public class Utils {
 	}
 
 	public static void setSingleChoiceDialog(Activity activity, String titleStr, int itemSeclection, List<AddressBean> beanList, final SetPositiveInterface pInterface, String negativeStr, final SetNegativeInterface nInterface) {
-		if (beanList.contains("台湾")) {
-			beanList.remove("台湾");
+		for (int i = beanList.size() - 1; i >= 0; i--) {
+			if ("台湾".equals(beanList.get(i).getRegion_name())) {
+				beanList.remove(i);
+			}
 		}
 
 		SingleChoiceDialog.Builder singleBuilder = new SingleChoiceDialog.Builder(activity);
@@ -790,6 +797,12 @@ public class Utils {
 			str = String.valueOf(value);
 		}
 		return str;
+	}
+
+	/** 转义后放入JSON字符串 */
+	private static String jsonEscape(String value) {
+		String quoted = JSONObject.quote(value);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
 	private final Context context;
-	private final List<StoreCoupon> couponList;
+	private List<StoreCoupon> couponList;
 	private List<StoreCoupon> reviewList;
 	private final static int statusCanuse = 0;
 	private final static int statusOverdue = 1;
@@ -86,10 +86,10 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
 				holer.pictrue.setImageResource(R.drawable.coupon_canuse_icon);
 				break;
 			case statusOverdue:
-				holer.pictrue.setImageResource(R.drawable.coupon_beanused_icon);
+				holer.pictrue.setImageResource(R.drawable.coupon_due_icon);
 				break;
 			case statusBeenused:
-				holer.pictrue.setImageResource(R.drawable.coupon_due_icon);
+				holer.pictrue.setImageResource(R.drawable.coupon_beanused_icon);
 				break;
 			}
 		}
@@ -97,7 +97,7 @@ public class CouponAdapter extends BaseListAdapter<StoreCoupon> {
 	}
 
 	public void refreshData(List<StoreCoupon> list) {
-		reviewList = reviewList;
+		couponList = list;
 		notifyDataSetChanged();
 	}
 

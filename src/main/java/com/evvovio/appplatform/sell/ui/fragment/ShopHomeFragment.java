@@ -72,6 +72,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
 		View view = inflater.inflate(R.layout.shop_home, container, false);
 		imageLoader = BaseApplication.getInstance().getImageLoader();
 		listView = (ListView) view.findViewById(R.id.goods_list);
+		unexpected = (FrameLayout) view.findViewById(R.id.home_unexpected_layout);
 		mTopLayout = (RelativeLayout) view
 				.findViewById(R.id.common_title_layout);
 		mTitleText = (TextView) view.findViewById(R.id.tv_title);
@@ -189,6 +190,7 @@ public class ShopHomeFragment extends HomeFragment implements View.OnClickListen
 
 	@Override
 	public void onCacheResponse(Object response) {
+		hasCache = true;
 		goodsItemList = (ShopHomeResult) response;
 		newsest = goodsItemList.getMiandata().getGoodsList();
 	}

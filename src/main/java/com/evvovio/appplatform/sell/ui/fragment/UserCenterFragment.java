@@ -221,7 +221,7 @@ public class UserCenterFragment extends HomeFragment implements View.OnClickList
 
 			params.put("token", BaseApplication.getInstance().getmToken());
 			params.put("username", username);
-			params.put("password", Utils.get32MD5Str(password));
+			params.put("password", password); // 保存的已是MD5
 			params.put("version", "1");
 			volleyHttpClient.getWithoutCache(url, UserResult.class, null, this, null, this, params);
 		}
