@@ -91,5 +91,7 @@ public class ShopHomeTest {
 		server.stop();
 		ShopHomeActivity shop = Shop.category(home, "100");
 		AppRun.waitFor(() -> Shop.view(shop, R.id.home_unexpected_layout).isShown());
+		Shop.click(shop, R.id.buttom_two);
+		Shop.view(shop, R.id.home_unexpected_layout);
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -69,6 +70,7 @@ public class TypeFragment extends HomeFragment implements
 
 	@Override
 	public void onCacheResponse(Object response) {
+		hasCache = true;
 		onResponse(response);
 	}
 
@@ -82,6 +84,7 @@ public class TypeFragment extends HomeFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.shop_home_type, null);
+		unexpected = (FrameLayout) view.findViewById(R.id.home_unexpected_layout);
 		
 		this.mTopLayout = (RelativeLayout) view.findViewById(R.id.common_title_layout);
 		this.mTitleText = (TextView) view.findViewById(R.id.tv_title);
